@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
-import b.b.h.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -14,15 +14,15 @@ import com.google.android.gms.ads.MobileAds;
 
 import app.weather.db.CachedData;
 import app.weather.db.WeatherDatabase;
-import app.weather.forecast.core.util.AppUtils;
-import common.text.log.helper.ErrorLogger;
+import app.util.AppUtils;
+import app.logging.ErrorLogger;
 
 import org.json.JSONObject;
 
 /**
  * Activity manage activities lifecycle and share some resources
  */
-public class AdActivity2 extends m {
+public class AdActivity2 extends AppCompatActivity {
 
   //FAN
   public com.facebook.ads.InterstitialAd fanInterstitial;

@@ -8,7 +8,7 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.AdListener;
 
-import app.weather.forecast.core.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Owns the banner container. If the AdMob banner fails, it builds and loads an Audience Network

@@ -5,8 +5,8 @@ import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
-import app.weather.forecast.core.util.AppUtils;
-import common.text.log.helper.ErrorLogger;
+import app.util.AppUtils;
+import app.logging.ErrorLogger;
 
 public class AdMobInterstitialListener extends AdListener {
 

@@ -7,7 +7,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 
-import app.weather.forecast.core.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Puts the host's Audience Network banner into the shared container once it loads. Errors, clicks

@@ -4,8 +4,8 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 
-import app.weather.forecast.core.util.AppUtils;
-import common.text.log.helper.ErrorLogger;
+import app.util.AppUtils;
+import app.logging.ErrorLogger;
 
 public class FanInterstitialListener implements InterstitialAdListener {
 

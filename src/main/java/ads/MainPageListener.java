@@ -3,7 +3,7 @@ package ads;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 
-import app.weather.util.p;
+import app.weather.data.WeatherProvider;
 
 import app.weather.db.CachedData;
 import app.weather.db.LocationResult;
@@ -26,14 +26,14 @@ public class MainPageListener implements ViewPager.OnPageChangeListener {
    * After 500 ms, saves the location at position as the selected one. If its cache exists, it
    * renders it and refreshes widgets.
    */
-  @Override public void b(int position) {
+  @Override public void onPageSelected(int position) {
     new Handler().postDelayed(() -> {
       // The list is read only when the delay ends, so it must still hold this index then.
       LocationResult locationResult = MainActivity.getLocations(activity).get(position);
       activity.store.saveData("selected_location_key", locationResult.locationKey);
-      CachedData myLocationCache = p.a(activity.store, locationResult, 0);
+      CachedData myLocationCache = WeatherProvider.getDayWeatherFromDb(activity.store, locationResult, 0);
       if (myLocationCache != null) {
-        p.a(MainActivity.getActivity(activity),
+        WeatherProvider.showWeatherNotification(MainActivity.getActivity(activity),
             locationResult,
             myLocationCache,
             false);
@@ -42,7 +42,7 @@ public class MainPageListener implements ViewPager.OnPageChangeListener {
     }, 500);
   }
 
-  @Override public void a(int i) {
+  @Override public void onPageScrollStateChanged(int i) {
 
   }
 }

@@ -21,8 +21,8 @@ public class WidgetPageListener implements ViewPager.OnPageChangeListener {
   /**
    * Moves the dots to position, then sets the buttons to match that slide.
    */
-  @Override public void b(int position) {
-    WidgetActivity.updateDots(activity, position);
+  @Override public void onPageSelected(int position) {
+    WidgetActivity.callDrawDots(activity, position);
     // On the last slide the next button shows btn_ok_got_it and skip is hidden. Any earlier slide
     // restores btn_next and skip.
     if (position == WidgetActivity.getSliderLayouts(activity).length - 1) {
@@ -34,7 +34,7 @@ public class WidgetPageListener implements ViewPager.OnPageChangeListener {
     }
   }
 
-  @Override public void a(int i) {
+  @Override public void onPageScrollStateChanged(int i) {
 
   }
 }

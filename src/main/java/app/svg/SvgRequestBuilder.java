@@ -2,6 +2,7 @@ package app.svg;
 
 import android.content.Context;
 import android.net.Uri;
+import android.support.v4.util.Preconditions;
 
 import c.d.a.c.b.r;
 import c.d.a.c.h;
@@ -31,7 +32,7 @@ public class SvgRequestBuilder<TranscodeType> extends m implements Cloneable {
 
     @Override
     public m a(p transitionOptions) {
-        b.b.g.h.p.b(transitionOptions, "Argument must not be null");
+        Preconditions.checkNotNull(transitionOptions, "Argument must not be null");
         E = transitionOptions;
         // K is cleared whenever transition options are set explicitly.
         K = false;

@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.support.v4.util.Preconditions;
 import android.telephony.TelephonyManager;
 import android.text.Html;
 import android.text.SpannableString;
@@ -25,7 +26,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.a.a.a_2;
+import app.logging.ErrorLogger;
 import c.d.a.e_2;
 import c.d.a.m;
 import c.d.a.p;
@@ -180,7 +181,7 @@ public class AppUtils {
             in.close();
             return sb.toString();
         } catch (Exception ex) {
-            a_2.a(ex, a_2.a("Utils getContent: "));
+            ErrorLogger.log(ex, ErrorLogger.begin("Utils getContent: "));
         }
         // Null after logging any failure, including a malformed URL.
         return null;
@@ -258,7 +259,7 @@ public class AppUtils {
                 m_svg.a(new Canvas(bitmap));
             }
             catch (Exception ex) {
-                a_2.a(ex, a_2.a("GetBitmapFromURITask "));
+                ErrorLogger.log(ex, ErrorLogger.begin("GetBitmapFromURITask "));
                 bitmap = null;
             }
 
@@ -310,7 +311,7 @@ public class AppUtils {
         p transitionOptions = new c.d.a.c.d.c.c_2();
         // 300 is passed as given to crossFadeFactory. The false argument is its second setting.
         c.d.a.g.b.a_2 crossFadeFactory = new c.d.a.g.b.a_2(300, false);
-        b.b.g.h.p.b(crossFadeFactory, "Argument must not be null");
+        Preconditions.checkNotNull(crossFadeFactory, "Argument must not be null");
         transitionOptions.a = crossFadeFactory;
         requestBuilder.a(transitionOptions)
                 .b(new LayerTypeListener())

@@ -7,7 +7,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 
-import c.b.a.a.a_2;
+import app.logging.ErrorLogger;
 
 /**
  * Providers and the last known location are read once, at construction. The listener callbacks do
@@ -99,7 +99,7 @@ public class GpsTracker implements LocationListener {
         } catch (Exception ex) {
             // Any failure, such as a missing location permission, is logged, and whatever
             // lastLocation already held is returned.
-            a_2.a(ex, a_2.a("GPSTracker "));
+            ErrorLogger.log(ex, ErrorLogger.begin("GPSTracker "));
         }
         return lastLocation;
     }

@@ -84,7 +84,7 @@ public class WeatherDatabase extends SQLiteOpenHelper {
             db.close();
 
         } catch (Exception e) {
-            ErrorLogger.log(e, ErrorLogger.newMessage("DatabaseHandler countCountry: "));
+            ErrorLogger.log(e, ErrorLogger.begin("DatabaseHandler countCountry: "));
         }
 
         return count;
@@ -337,7 +337,7 @@ public class WeatherDatabase extends SQLiteOpenHelper {
 
             db.close();
         } catch (Exception e) {
-            ErrorLogger.log(e, ErrorLogger.newMessage("DatabaseHandler saveData: "));
+            ErrorLogger.log(e, ErrorLogger.begin("DatabaseHandler saveData: "));
         }
     }
 
@@ -361,7 +361,7 @@ public class WeatherDatabase extends SQLiteOpenHelper {
             db.close();
 
         } catch (Exception e) {
-            ErrorLogger.log(e, ErrorLogger.newMessage("DatabaseHandler getData: "));
+            ErrorLogger.log(e, ErrorLogger.begin("DatabaseHandler getData: "));
         }
 
         return cachedData;

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.b.g.a.k;
-import b.b.g.i.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
 
 import java.util.ArrayList;
 
@@ -15,17 +15,17 @@ import java.util.ArrayList;
  * Pages are built by calling onCreateView on each k directly, without a fragment manager, so the
  * page's view doubles as its key.
  */
-public class FragmentPagerAdapter extends q {
+public class FragmentPagerAdapter extends PagerAdapter {
     public Activity activity = null;
-    public ArrayList<k> fragments = null;
+    public ArrayList<Fragment> fragments = null;
 
-    public FragmentPagerAdapter(Activity activity, ArrayList<k> fragments) {
+    public FragmentPagerAdapter(Activity activity, ArrayList<Fragment> fragments) {
         this.fragments = fragments;
         this.activity = activity;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // A null list counts as zero pages.
         if (fragments != null) {
             return fragments.size();
@@ -34,9 +34,9 @@ public class FragmentPagerAdapter extends q {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // A null entry gives no page: nothing is added to the container and null is returned.
-        k f = fragments.get(position);
+        Fragment f = fragments.get(position);
         if (f != null) {
             // No saved state is passed, so every page view starts fresh.
             View fragmentView = f.onCreateView(LayoutInflater.from(activity), container, null);
@@ -47,7 +47,7 @@ public class FragmentPagerAdapter extends q {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Any exception from onDestroyView is swallowed so the view is still removed below.
         try {
             fragments.get(position).onDestroyView();
@@ -59,32 +59,32 @@ public class FragmentPagerAdapter extends q {
 
     // -2 (POSITION_NONE): pages are always recreated
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public void a(ViewGroup container) {
+    public void startUpdate(ViewGroup container) {
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Keys are the page views themselves, so identity comparison is enough.
         return view == object;
     }
 
     @Override
-    public Parcelable c() {
+    public Parcelable saveState() {
         // Nothing is saved; the restore method below ignores what it is given.
         return null;
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
-    public void b(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
 
     }
 }

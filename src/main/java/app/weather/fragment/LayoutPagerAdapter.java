@@ -5,12 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.b.g.i.q;
+import android.support.v4.view.PagerAdapter;
 
 /**
  * Builds one page per layout resource id, in array order.
  */
-public class LayoutPagerAdapter extends q {
+public class LayoutPagerAdapter extends PagerAdapter {
     public int[] layoutIds;
     public LayoutInflater inflater;
     public Context context;
@@ -22,7 +22,7 @@ public class LayoutPagerAdapter extends q {
 
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // A null inflater falls back to the container's root view, which is returned without being
         // added.
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -40,18 +40,18 @@ public class LayoutPagerAdapter extends q {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return layoutIds.length;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The object must be the View returned when the page was created.
         container.removeView((View)object);
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return (view == object);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.g.a.k;
+import android.support.v4.app.Fragment;
 
 import app.weather.data.WeatherProvider;
 
@@ -17,8 +17,9 @@ import ads.AdActivity2;
 import app.weather.db.CachedData;
 import app.weather.db.LocationResult;
 import app.weather.db.WeatherDatabase;
+import app.weather.db.WeatherUrls;
 
-import app.weather.util.AppUtils;
+import app.util.AppUtils;
 
 import app.logging.ErrorLogger;
 
@@ -35,7 +36,7 @@ import org.json.JSONObject;
  * daily rows. The location, cache, activity, pageIndex and pageCount fields must be assigned by
  * the creator before the view is created.
  */
-public class LocationViewFragment extends k {
+public class LocationViewFragment extends Fragment {
     public LocationResult location;
     public WeatherDatabase cache = null;
 
@@ -260,7 +261,7 @@ public class LocationViewFragment extends k {
                             // Without curCon, the current panel keeps its previous content while
                             // the sun times, daily rows and half-day panels still update.
                             if (curCon != null) {
-                                String iconUrl = "https://www.accuweather.com/images/weathericons/" + curCon.getString("icon") + ".svg";
+                                String iconUrl = WeatherUrls.weatherIconUrl + curCon.getString("icon") + ".svg";
 
                                 AppUtils.loadSvgImage(activity, currentIcon, iconUrl);
 
@@ -341,8 +342,8 @@ public class LocationViewFragment extends k {
                             JSONObject day = today.getJSONObject("day");
                             JSONObject night = today.getJSONObject("night");
 
-                            String dayIconUrl = "https://www.accuweather.com/images/weathericons/" + day.getString("icon") + ".svg";
-                            String nightIconUrl = "https://www.accuweather.com/images/weathericons/" + night.getString("icon") + ".svg";
+                            String dayIconUrl = WeatherUrls.weatherIconUrl + day.getString("icon") + ".svg";
+                            String nightIconUrl = WeatherUrls.weatherIconUrl + night.getString("icon") + ".svg";
 
                             AppUtils.loadSvgImage(activity, dayIcon, dayIconUrl);
                             AppUtils.loadSvgImage(activity, nightIcon, nightIconUrl);
@@ -597,15 +598,15 @@ public class LocationViewFragment extends k {
                 dayTempText.setText(dayTemp);
                 nightTempText.setText(nightTemp);
 
-                String dayIconUrl = "https://www.accuweather.com/images/weathericons/" + dayIcon + ".svg";
-                String nightIconUrl = "https://www.accuweather.com/images/weathericons/" + nightIcon + ".svg";
+                String dayIconUrl = WeatherUrls.weatherIconUrl + dayIcon + ".svg";
+                String nightIconUrl = WeatherUrls.weatherIconUrl + nightIcon + ".svg";
 
                 AppUtils.loadSvgImage(activity, dayIconView, dayIconUrl);
                 AppUtils.loadSvgImage(activity, nightIconView, nightIconUrl);
 
                 dailyLayout.addView(itemView);
             } catch (Exception e) {
-                ErrorLogger.logError(e, ErrorLogger.formatMessage("LocationViewFragment displayDaily: "));
+                ErrorLogger.log(e, ErrorLogger.begin("LocationViewFragment displayDaily: "));
             }
         }
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import ads.AddLocationTask;
 import ads.AdActivity2;
 
-import app.weather.lib.core.util.AppUtils;
+import app.util.AppUtils;
 import app.weather.db.CachedData;
 import app.weather.db.LocationResult;
 
@@ -80,7 +80,7 @@ public class LocationAddActivity extends AdActivity2 {
         // rather than the previous rows.
         activity.locationsLayout.removeAllViews();
         if (locations.size() > 0) {
-            CachedData data = activity.store.getCachedData("location_key_saved");
+            CachedData data = activity.store.getData("location_key_saved");
             ArrayList<String> ids = new ArrayList<>();
             if (data != null) {
                 String savedIds = data.value;
@@ -124,7 +124,7 @@ public class LocationAddActivity extends AdActivity2 {
                             // The stored keys are read again at click time instead of reusing ids,
                             // so keys added from other rows since the list was built are kept.
                             ArrayList<String> savedIds = new ArrayList<>();
-                            CachedData data1 = activity.store.getCachedData(
+                            CachedData data1 = activity.store.getData(
                                     "location_key_saved");
                             if (data1 != null) {
                                 String rawKeys = data1.value;
@@ -151,7 +151,7 @@ public class LocationAddActivity extends AdActivity2 {
                                 // The new key goes last with no trailing comma: saved "a,b" plus c
                                 // gives "a,b,c"; with nothing saved the value is just "c".
                                 buffer.append(result.locationKey);
-                                activity.store.putCachedData("location_key_saved",
+                                activity.store.saveData("location_key_saved",
                                         buffer.toString());
                                 // Only the icons swap; the listener stays on the add view, which
                                 // is now gone.

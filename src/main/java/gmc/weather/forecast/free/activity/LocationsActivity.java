@@ -10,13 +10,14 @@ import android.widget.TextView;
 
 import ads.AdActivity2;
 
-import app.weather.lib.core.util.AppUtils;
+import app.util.AppUtils;
 import app.weather.db.CachedData;
 import app.weather.db.LocationResult;
+import app.weather.db.WeatherUrls;
 
-import app.weather.util.p;
+import app.weather.data.WeatherProvider;
 
-import common.log.message.util.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import gmc.weather.forecast.free.R;
 
@@ -47,7 +48,7 @@ public class LocationsActivity extends AdActivity2 {
 
         backButton.setOnClickListener(v -> finish());
 
-        addButton.setOnClickListener(v -> p.a(context2, LocationAddActivity.class, false));
+        addButton.setOnClickListener(v -> WeatherProvider.launchActivity(context2, LocationAddActivity.class, false));
     }
 
     /**
@@ -57,12 +58,12 @@ public class LocationsActivity extends AdActivity2 {
     @Override
     public void onResume() {
         super.onResume();
-        CachedData data = store.getCachedData("location_key_saved");
+        CachedData data = store.getData("location_key_saved");
         if (data != null) {
             String savedIds = data.value;
             if (!AppUtils.isBlank(savedIds)) {
                 String[] ids = savedIds.split(",");
-                ArrayList<LocationResult> locations = store.getLocations(ids);
+                ArrayList<LocationResult> locations = store.getLocationsByKeys(ids);
                 if (locations != null && locations.size() > 0) {
                     locationsLayout.removeAllViews();
                     int count = 0;
@@ -93,7 +94,7 @@ public class LocationsActivity extends AdActivity2 {
                             try {
                                 // The stored value is read again at click time so that removals
                                 // made from other rows in the meantime are not undone.
-                                CachedData data1 = store.getCachedData(
+                                CachedData data1 = store.getData(
                                         "location_key_saved");
                                 if (data1 != null) {
                                     String savedIds1 = data1.value;
@@ -116,7 +117,7 @@ public class LocationsActivity extends AdActivity2 {
                                             if (keys.endsWith(",")) {
                                                 keys = keys.substring(0, keys.length() - 1);
                                             }
-                                            store.putCachedData("location_key_saved", keys);
+                                            store.saveData("location_key_saved", keys);
                                             // remove view from layout
                                             int childCount = locationsLayout.getChildCount();
                                             for (int index=0;index<childCount;index++) {
@@ -140,7 +141,7 @@ public class LocationsActivity extends AdActivity2 {
 
                         // Cached entry keyed by the location key and "_day0".
                         String key = ErrorLogger.concat(new StringBuilder(), result.locationKey, "_day0");
-                        CachedData data2 = store.getCachedData(key);
+                        CachedData data2 = store.getData(key);
                         if (data2 != null) {
                             weatherIcon.setVisibility(View.VISIBLE);
                             dayTemp.setVisibility(View.VISIBLE);
@@ -154,7 +155,7 @@ public class LocationsActivity extends AdActivity2 {
                                 JSONObject night = today.getJSONObject("night");
                                 // The icon value becomes the file name, e.g. icon 7 gives
                                 // ".../7.svg".
-                                String iconUrl = "https://www.accuweather.com/images/weathericons/"
+                                String iconUrl = WeatherUrls.weatherIconUrl
                                         + day.getString("icon") + ".svg";
                                 AppUtils.loadSvgImage(activity, weatherIcon, iconUrl);
                                 // Shown as day/night, e.g. "25/17".

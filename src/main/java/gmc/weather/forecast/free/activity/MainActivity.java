@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
@@ -22,17 +23,17 @@ import ads.AdActivity2;
 import ads.MainPageListener;
 
 import app.ads.AdsManager;
-import app.weather.lib.core.util.AppUtils;
+import app.util.AppUtils;
 import app.weather.db.CachedData;
-import app.weather.lib.core.db.DbKeys;
+import app.weather.forecast.core.db.CurrentLocation;
 import app.weather.db.LocationResult;
-import app.weather.lib.core.fragment.LocationPagerAdapter;
+import app.weather.fragment.FragmentPagerAdapter;
 import app.weather.fragment.LocationViewFragment;
 
-import b.b.g.a.k;
-import app.weather.util.p;
+import android.support.v4.app.Fragment;
+import app.weather.data.WeatherProvider;
 
-import common.log.message.util.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import gmc.weather.forecast.free.R;
 import gmc.weather.forecast.free.services.WidgetProvider;
@@ -51,8 +52,8 @@ public class MainActivity extends AdActivity2 {
     public ImageView moreButton;
     public PopupMenu morePopupMenu;
     public ViewPager pager;
-    public LocationPagerAdapter pagerAdapter;
-    public ArrayList<k> pageItems = new ArrayList<>();
+    public FragmentPagerAdapter pagerAdapter;
+    public ArrayList<Fragment> pageItems = new ArrayList<>();
     public ArrayList<LocationResult> locations;
     public ProgressBar progressBar;
 
@@ -65,21 +66,21 @@ public class MainActivity extends AdActivity2 {
         locationButton = findViewById(R.id.imgToolbarLocation);
         searchButton = findViewById(R.id.imgToolbarSearch);
         moreButton = findViewById(R.id.imgToolbarMore);
-        pagerAdapter = new LocationPagerAdapter(this, pageItems);
+        pagerAdapter = new FragmentPagerAdapter(this, pageItems);
         pager = findViewById(R.id.pager);
         pager.setAdapter(pagerAdapter);
-        pager.a(new MainPageListener(this));
+        pager.addOnPageChangeListener(new MainPageListener(this));
         loadInterstitial();
         loadBanner(findViewById(R.id.layoutAd));
 
         locationButton.setOnClickListener(v -> {
-            p.a(activity,
+            WeatherProvider.launchActivity(activity,
                     LocationsActivity.class, false);
             showInterstitial();
         });
 
         searchButton.setOnClickListener(v -> {
-            p.a(activity,
+            WeatherProvider.launchActivity(activity,
                     LocationAddActivity.class, false);
         });
 
@@ -92,12 +93,12 @@ public class MainActivity extends AdActivity2 {
                 morePopupMenu.setOnMenuItemClickListener(item -> {
                     switch (item.getItemId()) {
                         case R.id.mnu_widget:
-                            p.a(activity,
+                            WeatherProvider.launchActivity(activity,
                                     WidgetActivity.class, false);
                             showInterstitial();
                             return true;
                         case R.id.mnu_settings:
-                            p.a(activity,
+                            WeatherProvider.launchActivity(activity,
                                     SettingsActivity.class, false);
                             return true;
                         case R.id.mnu_about:
@@ -129,7 +130,7 @@ public class MainActivity extends AdActivity2 {
                 if (pager.getCurrentItem() == page) {
                     return;
                 }
-                int count = pager.getAdapter().a();
+                int count = pager.getAdapter().getCount();
                 if (page >= 0 && page < count) {
                     pager.setCurrentItem(page);
                 }
@@ -165,13 +166,13 @@ public class MainActivity extends AdActivity2 {
                 // location_key saved in db
                 locations = new ArrayList<>();
                 ArrayList<String> keys = new ArrayList<>();
-                CachedData data = store.getCachedData("location_key_saved");
+                CachedData data = store.getData("location_key_saved");
                 if (data != null) {
                     String str = data.value;
                     if (str != null) {
                         String[] arr = str.split(",");
                         // When nothing is stored, locations stays an empty list.
-                        locations = store.getLocations(arr);
+                        locations = store.getLocationsByKeys(arr);
                         // add to list for later use
                         if (arr != null && arr.length > 0) {
                             for (String key : arr) {
@@ -185,18 +186,18 @@ public class MainActivity extends AdActivity2 {
                     }
                 }
                 // get current location
-                LocationResult current = store.getLocationByKey(DbKeys.PRIMARY_KEY);
+                LocationResult current = store.getLocationByName(CurrentLocation.subAdminArea);
                 // if not available get saved location
                 if (current == null) {
-                    current = store.getLocationByKey(DbKeys.FALLBACK_KEY);
+                    current = store.getLocationByName(CurrentLocation.adminArea);
                 }
                 if (current == null) {
                     // if some saved location is available select first one
                     if (keys.size() > 0) {
-                        current = store.getLocation(keys.get(0));
+                        current = store.getLocationByKey(keys.get(0));
                     }
                 }
-                // Lookup order is PRIMARY_KEY, then FALLBACK_KEY, then the first saved key. If all
+                // Lookup order is the sub-admin area, then the admin area, then the first saved key. If all
                 // of them miss, only saved locations are shown.
                 if (current != null) {
                     // check for current location in list and move to first even if in list
@@ -219,7 +220,7 @@ public class MainActivity extends AdActivity2 {
                             buffer.append(",");
                         }
                         buffer.append(current.locationKey);
-                        store.putCachedData("location_key_saved",
+                        store.saveData("location_key_saved",
                                 buffer.toString());
                     }
                     // put it first in the list
@@ -229,7 +230,7 @@ public class MainActivity extends AdActivity2 {
                 // now create pages
                 int locationCount = locations.size();
                 String selectedLocationKey = null;
-                CachedData data1 = store.getCachedData("selected_location_key");
+                CachedData data1 = store.getData("selected_location_key");
                 if (data1 != null) {
                     selectedLocationKey = data1.value;
                 }
@@ -255,15 +256,15 @@ public class MainActivity extends AdActivity2 {
                     fragment.pageIndex = index;
                     pageItems.add(fragment);
                 }
-                pagerAdapter.b();
+                pagerAdapter.notifyDataSetChanged();
                 selectPage(selectedPageIndex);
                 // When the target is page 0, selectPage may return early without a page change, so
                 // the first location is handled directly here.
                 if (selectedPageIndex == 0) {
                     LocationResult location = locations.get(0);
-                    CachedData dayData = p.a(store, location, 0);
+                    CachedData dayData = WeatherProvider.getDayWeatherFromDb(store, location, 0);
                     if (dayData != null) {
-                        p.a(activity, location, dayData,
+                        WeatherProvider.showWeatherNotification(activity, location, dayData,
                                 false);
                     }
                 }
@@ -309,13 +310,13 @@ public class MainActivity extends AdActivity2 {
             // From API 26 a plain startService from the background can throw
             // IllegalStateException, so a separate call is used there.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                b.b.g.b.a_2.a(context, updateIntent);
+                ContextCompat.startForegroundService(context, updateIntent);
             } else {
                 context.startService(updateIntent);
             }
         } catch (Exception error) {
-            ErrorLogger.logError(error,
-                    ErrorLogger.newMessage("WidgetProvider onUpdate: "));
+            ErrorLogger.log(error,
+                    ErrorLogger.begin("WidgetProvider onUpdate: "));
         }
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -15,15 +16,15 @@ import android.widget.TextView;
 
 import ads.AdActivity2;
 
-import app.weather.lib.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.Links;
 import app.weather.db.CachedData;
 import app.weather.db.LocationResult;
 import app.weather.db.WeatherUrls;
 
-import app.weather.util.p;
+import app.weather.data.WeatherProvider;
 
-import common.log.message.util.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import gmc.weather.forecast.free.R;
 import gmc.weather.forecast.free.services.WidgetProvider;
@@ -79,7 +80,7 @@ public class SettingsActivity extends AdActivity2 {
                     autoRefresh = WeatherUrls.refreshIntervals[autoRefreshIndex];
                 autoRefreshText.setText(autoRefresh);
             } catch (JSONException e) {
-                AppUtils.logError(ErrorLogger.newMessage("SettingsActivity bindData: ")
+                AppUtils.logError(ErrorLogger.begin("SettingsActivity bindData: ")
                         .append(e.toString()).toString());
             }
         }
@@ -101,14 +102,14 @@ public class SettingsActivity extends AdActivity2 {
                                 config.put("unit", unit);
                                 unitText.setText(unit);
                                 // The whole config is saved, not only the unit.
-                                store.putCachedData(
+                                store.saveData(
                                         "config_settings", config.toString());
                                 break;
                             case R.id.mnu_unit_f:
                                 unit = "\u00b0F";
                                 config.put("unit", unit);
                                 unitText.setText(unit);
-                                store.putCachedData(
+                                store.saveData(
                                         "config_settings", config.toString());
                                 break;
                         }
@@ -117,12 +118,12 @@ public class SettingsActivity extends AdActivity2 {
                     }
                     // re-show current notification with new format
                     // content
-                    CachedData data = store.getCachedData("selected_location_key");
+                    CachedData data = store.getData("selected_location_key");
                     if (data != null) {
-                        LocationResult location = store.getLocation(data.value);
-                        CachedData dayData = p.a(store, location, 0);
+                        LocationResult location = store.getLocationByKey(data.value);
+                        CachedData dayData = WeatherProvider.getDayWeatherFromDb(store, location, 0);
                         if (dayData != null) {
-                            p.a(activity, location, dayData,
+                            WeatherProvider.showWeatherNotification(activity, location, dayData,
                                     false);
                         }
                     }
@@ -137,13 +138,13 @@ public class SettingsActivity extends AdActivity2 {
                         Intent updateIntent=new Intent(context,WidgetService.class);
                         updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            b.b.g.b.a_2.a(context, updateIntent);
+                            ContextCompat.startForegroundService(context, updateIntent);
                         } else {
                             context.startService(updateIntent);
                         }
                     } catch (Exception error) {
-                        ErrorLogger.logError(error,
-                                ErrorLogger.newMessage("WidgetProvider onUpdate: "));
+                        ErrorLogger.log(error,
+                                ErrorLogger.begin("WidgetProvider onUpdate: "));
                     }
                     return true;
                 });
@@ -175,7 +176,7 @@ public class SettingsActivity extends AdActivity2 {
                         // label showing a setting that was not stored.
                         autoRefreshText.setText(WeatherUrls.refreshIntervals[refreshIndex]);
                         config.put("auto_refresh", refreshIndex);
-                        store.putCachedData(
+                        store.saveData(
                                 "config_settings", config.toString());
                     } catch (Exception e) {
                         AppUtils.logError(e.toString());

@@ -17,14 +17,14 @@ import android.support.v4.content.ContextCompat;
 
 import ads.AdActivity2;
 import app.weather.forecast.core.db.CurrentLocation;
-import app.weather.forecast.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.GpsTracker;
 
-import app.weather.util.p;
+import app.weather.data.WeatherProvider;
 
 import gmc.weather.forecast.free.R;
 
-import lib.common.logging.core.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -52,7 +52,7 @@ public class SplashActivity extends AdActivity2 {
 		double longitude = 0;
 		try {
 			GpsTracker gpsTracker = new GpsTracker(this);
-			if(gpsTracker.isProviderAvailable) {
+			if(gpsTracker.providerAvailable) {
 				Location location = gpsTracker.getLocation();
 				latitude = location.getLatitude();
 				longitude = location.getLongitude();
@@ -84,8 +84,8 @@ public class SplashActivity extends AdActivity2 {
 			try {
 				// Mode 0 is MODE_PRIVATE; commit writes synchronously, so the language is stored
 				// before the screen moves on.
-				p.i_3 = activity.getSharedPreferences("R_SHARE_PRE", 0);
-				SharedPreferences.Editor editor = p.i_3.edit();
+				WeatherProvider.sPreferences = activity.getSharedPreferences("R_SHARE_PRE", 0);
+				SharedPreferences.Editor editor = WeatherProvider.sPreferences.edit();
 				editor.putString("R_SHARE_PRE_LANGUAGE", language);
 				editor.commit();
 			} catch (Exception ignored) {
@@ -95,12 +95,12 @@ public class SplashActivity extends AdActivity2 {
 			AppUtils.logError(ErrorLogger.begin("getLocation GPSTracker error ").append(e.getMessage()).toString());
 		}
 		try {
-			// All three values from SplashConfig must be positive to skip the database copy; a
+			// All three table counts must be positive to skip the database copy; a
 			// zero or negative in any of them forces the copy path.
 			if (firstConfig > 0 && secondConfig > 0 && thirdConfig > 0) {
 				AppUtils.logError("startActivity");
 				new Handler().postDelayed(() -> {
-					p.a(activity, MainActivity.class, true);
+					WeatherProvider.launchActivity(activity, MainActivity.class, true);
 					finish();
 				}, 2000);
 			} else {
@@ -143,7 +143,7 @@ public class SplashActivity extends AdActivity2 {
 			dst.transferFrom(src, 0, src.size());
 			src.close();
 			dst.close();
-			p.a(activity, MainActivity.class, true);
+			WeatherProvider.launchActivity(activity, MainActivity.class, true);
 			finish();
 		} catch (Exception e) {
 			AppUtils.showToast(this, "Can not get data at moment");
@@ -156,7 +156,7 @@ public class SplashActivity extends AdActivity2 {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 
-		p.d(activity);
+		WeatherProvider.startWeatherReceiver(activity);
 
 		//IF NETWORK IS DISCONNECTED, SHOW ALERT TO NOTHIFY TO CONNECT
 		if (!AppUtils.isNetworkConnected(activity)) {
@@ -170,9 +170,9 @@ public class SplashActivity extends AdActivity2 {
 			alertDialog.show();
 		}
 
-		firstConfig = SplashConfig.readFirstConfig();
-		secondConfig = SplashConfig.readSecondConfig();
-		thirdConfig = SplashConfig.readThirdConfig();
+		firstConfig = store.countCountries();
+		secondConfig = store.countAdminAreas();
+		thirdConfig = store.countLocations();
 
 		//DO CHECK PERMISSION GRANTED FOR LOCATION ACCESS
 		boolean havePermission = true;

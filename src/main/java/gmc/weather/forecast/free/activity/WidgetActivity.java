@@ -12,7 +12,7 @@ import android.widget.TextView;
 import ads.AdActivity2;
 import ads.WidgetPageListener;
 import app.weather.fragment.LayoutPagerAdapter;
-import app.weather.forecast.core.util.AppUtils;
+import app.util.AppUtils;
 
 import gmc.weather.forecast.free.R;
 
@@ -73,7 +73,7 @@ public class WidgetActivity extends AdActivity2 {
         pagerAdapter = new LayoutPagerAdapter(sliderLayouts, context3);
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.a(new WidgetPageListener(this));
+        viewPager.addOnPageChangeListener(new WidgetPageListener(this));
 
         skipButton.setOnClickListener(view -> finish());
 

@@ -8,11 +8,11 @@ import app.weather.db.CachedData;
 import app.weather.forecast.core.db.CurrentLocation;
 import app.weather.db.LocationResult;
 import app.weather.db.WeatherDatabase;
-import app.weather.forecast.core.util.AppUtils;
+import app.util.AppUtils;
 
-import app.weather.util.p;
+import app.weather.data.WeatherProvider;
 
-import lib.common.logging.core.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import java.util.ArrayList;
 
@@ -38,12 +38,12 @@ public class WeatherReceiver extends BroadcastReceiver {
         if(location==null) return;
         for(int day = 0; day<7; ++day){
             try {
-                CachedData weatherData = p.a(database, location, day);
+                CachedData weatherData = WeatherProvider.getDayWeatherFromDb(database, location, day);
                 // No cache counts as time 0, so that day is always fetched.
                 long lastUpdated = weatherData==null ? 0 : weatherData.lastUpdated;
                 long curTime = System.currentTimeMillis();
                 if (curTime - lastUpdated >= refreshIntervalMs) {
-                    JSONObject weatherJson = p.a(location, day);
+                    JSONObject weatherJson = WeatherProvider.fetchWeatherFromServer(location, day);
                     if (weatherJson != null) {
                         String key = location.locationKey+"_day"+day;
                         String value = weatherJson.toString();
@@ -54,7 +54,7 @@ public class WeatherReceiver extends BroadcastReceiver {
                             CachedData cd = new CachedData();
                             cd.value = value;
                             cd.lastUpdated = System.currentTimeMillis();
-                            p.a(appContext, location, cd, false);
+                            WeatherProvider.showWeatherNotification(appContext, location, cd, false);
                         }
                     }
                 }
@@ -76,7 +76,7 @@ public class WeatherReceiver extends BroadcastReceiver {
         AppUtils.logError("Weather Broadcast Receiver onReceive called!");
         appContext = context;
         if(!AppUtils.isNetworkConnected(context)) return;
-        CurrentLocation.language = p.c(context);
+        CurrentLocation.language = WeatherProvider.getSavedLanguage(context);
 
         try{
             if(database == null){

@@ -7,11 +7,11 @@ import android.content.Intent;
 import app.weather.db.CachedData;
 import app.weather.db.LocationResult;
 import app.weather.db.WeatherDatabase;
-import app.weather.forecast.core.util.AppUtils;
+import app.util.AppUtils;
 
-import app.weather.util.p;
+import app.weather.data.WeatherProvider;
 
-import lib.common.logging.core.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import org.json.JSONObject;
 
@@ -33,12 +33,12 @@ public class WeatherUpdateReceiver extends BroadcastReceiver {
             AppUtils.logError("locationKey = "+locationKey);
             LocationResult locationResult = database.getLocationByKey(locationKey);
 
-            // The cached copy is handed to p.a with true before the network fetch; fresh data
+            // The cached copy is handed to showWeatherNotification with true before the network fetch; fresh data
             // follows with false only when the fetch returns JSON.
-            CachedData cd = p.a(database, locationResult, 0);
-            p.a(context, locationResult, cd, true);
+            CachedData cd = WeatherProvider.getDayWeatherFromDb(database, locationResult, 0);
+            WeatherProvider.showWeatherNotification(context, locationResult, cd, true);
 
-            JSONObject weatherJson = p.a(locationResult, 0);
+            JSONObject weatherJson = WeatherProvider.fetchWeatherFromServer(locationResult, 0);
             if(weatherJson != null){
                 String key = locationResult.locationKey+"_day0";
                 String value = weatherJson.toString();
@@ -47,7 +47,7 @@ public class WeatherUpdateReceiver extends BroadcastReceiver {
                 CachedData cd1 = new CachedData();
                 cd1.value = value;
                 cd1.lastUpdated = System.currentTimeMillis();
-                p.a(context, locationResult, cd1, false);
+                WeatherProvider.showWeatherNotification(context, locationResult, cd1, false);
             }
         }catch (Exception ex){
             ErrorLogger.log(ex, ErrorLogger.begin("WeatherUpdateReceiver onReceive: "));

@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 
-import app.weather.forecast.core.util.AppUtils;
+import app.util.AppUtils;
 
-import lib.common.logging.core.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * Forwards every widget id of this provider, not only the ids passed in, to WidgetService.

@@ -20,14 +20,15 @@ import app.weather.db.CachedData;
 import app.weather.forecast.core.db.CurrentLocation;
 import app.weather.db.LocationResult;
 import app.weather.db.WeatherDatabase;
-import app.weather.forecast.core.util.AppUtils;
+import app.weather.db.WeatherUrls;
+import app.util.AppUtils;
 import app.util.GpsTracker;
 
-import app.weather.util.p;
+import app.weather.data.WeatherProvider;
 
 import gmc.weather.forecast.free.R;
 
-import lib.common.logging.core.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -55,7 +56,7 @@ public class WidgetService extends Service {
             LocationResult currentLocation = null;
             GpsTracker gpsTracker = new GpsTracker(this);
             double latitude, longitude;
-            if(gpsTracker.isProviderAvailable) {
+            if(gpsTracker.providerAvailable) {
                 Location location = gpsTracker.getLocation();
                 latitude = location.getLatitude();
                 longitude = location.getLongitude();
@@ -76,7 +77,7 @@ public class WidgetService extends Service {
                 CurrentLocation.countryCode = AppUtils.getCountryCode(this);
             }
 
-            CurrentLocation.language = p.c(this.getApplicationContext());
+            CurrentLocation.language = WeatherProvider.getSavedLanguage(this.getApplicationContext());
 
             String keys[] = null;
             ArrayList<LocationResult> list = new ArrayList<>();
@@ -159,9 +160,9 @@ public class WidgetService extends Service {
                 manager.createNotificationChannel(channel);
 
                 NotificationCompat.Builder notification = new NotificationCompat.Builder(this, channelId);
-                notification.c("");
-                notification.b("");
-                startForeground(1, notification.a());
+                notification.setContentTitle("");
+                notification.setContentText("");
+                startForeground(1, notification.build());
             }
         }catch (Exception ex){
             ErrorLogger.log(ex, ErrorLogger.begin("WidgetService onCreate: "));
@@ -192,7 +193,7 @@ public class WidgetService extends Service {
         try {
             AppUtils.logError("WidgetService weatherProcess called");
             // With no cached data, cR.value throws and no widget is updated.
-            CachedData cR = p.a(database, locationResult, 0);
+            CachedData cR = WeatherProvider.getDayWeatherFromDb(database, locationResult, 0);
             JSONObject weatherJson = new JSONObject(cR.value);
             // The result is unused, but a missing "today" object throws and aborts the update.
             weatherJson.getJSONObject("today");
@@ -206,9 +207,9 @@ public class WidgetService extends Service {
 
                 String ww = curConWeatherJson.getString("icon");
                 // Get Bitmap of Weather From Server
-                String url = "https://www.accuweather.com/images/weathericons/"+ww+".svg";
+                String url = WeatherUrls.weatherIconUrl+ww+".svg";
                 // get() blocks until the SVG has been fetched and converted.
-                Bitmap bitmap = new AppUtils.SvgBitmapTask().execute(url).get();
+                Bitmap bitmap = (Bitmap) new AppUtils.SvgBitmapTask().execute(new String[]{url}).get();
                 remoteViews.setImageViewBitmap(R.id.imageViewWeatherStatus, bitmap);
                 String textDegree = "°F";
                 boolean isFahrenheit = false;

@@ -1,4 +1,4 @@
-package app.weather.util;
+package app.weather.data;
 
 import android.app.AlarmManager;
 import android.app.NotificationChannel;
@@ -19,6 +19,11 @@ import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Trace;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.graphics.ColorUtils;
+import android.support.v4.internal.view.SupportMenu;
+import android.support.v4.internal.view.SupportMenuItem;
+import android.support.v7.view.menu.MenuWrapperFactory;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
@@ -44,15 +49,14 @@ import app.ads.ConfigSaver;
 import app.ads.CountryLookupTask;
 import app.ads.SubscribeCallback;
 import app.ads.UnsubscribeCallback;
-import app.weather.lib.data.AppSettings;
+import app.weather.forecast.core.db.CurrentLocation;
 import app.weather.db.CachedData;
 import app.weather.db.LocationResult;
 import app.weather.db.WeatherDatabase;
 import app.weather.db.WeatherUrls;
 import app.task.ContentTask;
-import app.weather.lib.util.WeatherUtils;
+import app.util.AppUtils;
 
-import b.b.g.a.V;
 
 import c.d.a.c.d.a.t;
 import c.d.a.e_2;
@@ -89,7 +93,7 @@ import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class AppUtils {
+public class WeatherProvider {
 
     public static SharedPreferences sPreferences = null;
     /**
@@ -412,7 +416,7 @@ public class AppUtils {
     }
 
     public static void showWeatherNotification(Context context, LocationResult locationResult, CachedData cachedData, boolean isUpdating) {
-        WeatherUtils.logError("Update weather notification");
+        AppUtils.logError("Update weather notification");
         try {
             NotificationManager notificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -463,11 +467,11 @@ public class AppUtils {
             String temperatureContainer = isFahrenheit ? "F" : "C";
             String tempSymbolTmp = context.getResources().getString(R.string.temperature_symbol);
 
-            String link = "https://www.accuweather.com/images/weathericons/" + curCon.getString("icon") + ".svg";
+            String link = WeatherUrls.weatherIconUrl + curCon.getString("icon") + ".svg";
 
-            long tmpValue = WeatherUtils.parseVersionCode(curCon.getString("temp"));
-            long minTmpValue = WeatherUtils.parseVersionCode(day.getString("dTemp"));
-            long maxTmpValue = WeatherUtils.parseVersionCode(night.getString("dTemp"));
+            long tmpValue = AppUtils.parseVersionCode(curCon.getString("temp"));
+            long minTmpValue = AppUtils.parseVersionCode(day.getString("dTemp"));
+            long maxTmpValue = AppUtils.parseVersionCode(night.getString("dTemp"));
 
             if (isFahrenheit) {
                 // Integer math truncates: 21 gives 21 * 9 = 189, 189 / 5 = 37, +32 = 69, and -3
@@ -481,7 +485,7 @@ public class AppUtils {
                     + minTmpValue + tempSymbolTmp + "/" + maxTmpValue + tempSymbolTmp + ") - " + curCon.getString("phrase");
 
             // get() blocks until the icon task returns, so this method waits on a network fetch.
-            Bitmap map = (Bitmap) new WeatherUtils.SvgBitmapTask().execute(new String[]{link}).get();
+            Bitmap map = (Bitmap) new AppUtils.SvgBitmapTask().execute(new String[]{link}).get();
             rview.setImageViewBitmap(R.id.imageViewWeatherIcon, map);
             rview.setTextViewText(R.id.textViewTemperature, str_temperature);
 
@@ -496,21 +500,21 @@ public class AppUtils {
 
             PendingIntent intent = PendingIntent.getActivity(context, 0, new Intent(context, SplashActivity.class),
                     PendingIntent.FLAG_ONE_SHOT);
-            V.d_2 builder = new V.d_2(context, "WEATHER_NOTIFICATION_ID");
-            builder.M.icon = R.drawable.ic_weather_128;
-            builder.C = 1;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "WEATHER_NOTIFICATION_ID");
+            builder.setSmallIcon(R.drawable.ic_weather_128);
+            builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             // Notification flags: 16 auto cancel, 2 ongoing, 8 only alert once.
-            builder.a(16, false);
-            builder.M.contentView = rview;
-            builder.d = intent;
-            builder.j = 0;
-            builder.a(2, true);
-            builder.a(8, true);
+            builder.setAutoCancel(false);
+            builder.setContent(rview);
+            builder.setContentIntent(intent);
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+            builder.setOngoing(true);
+            builder.setOnlyAlertOnce(true);
             // The fixed id 99 makes each call replace the earlier weather notification instead of
             // adding a new one.
-            notificationManager.notify(99, builder.a());
+            notificationManager.notify(99, builder.build());
         } catch (Exception e) {
-            WeatherUtils.logError("WeatherProcessor showWeatherNotification: " + e.getMessage());
+            AppUtils.logError("WeatherProcessor showWeatherNotification: " + e.getMessage());
         }
     }
 
@@ -524,7 +528,7 @@ public class AppUtils {
                 data = database.getData(key);
             }
         } catch (Exception e) {
-            WeatherUtils.logError("WeatherProcessor getWeatherDataFromDatabase" + e);
+            AppUtils.logError("WeatherProcessor getWeatherDataFromDatabase" + e);
         }
         return data;
     }
@@ -533,10 +537,10 @@ public class AppUtils {
         JSONObject wResponse = null;
         try {
             if (locationResult != null) {
-                String langCode = AppSettings.languageCode;
+                String langCode = CurrentLocation.language;
                 String countryCode = locationResult.countryCode;
                 // Spaces become hyphens and the name is lower-cased before it goes into the URL.
-                String locationName = WeatherUtils.removeAccents(locationResult.locationName).replaceAll(" ", "-").toLowerCase();
+                String locationName = AppUtils.removeAccents(locationResult.locationName).replaceAll(" ", "-").toLowerCase();
                 String url = WeatherUrls.dailyForecastUrl + dayIndex;
                 // Day 0 uses the current-conditions URL; other days append the index to the daily
                 // URL, so day 3 ends in "3".
@@ -547,13 +551,13 @@ public class AppUtils {
                 url = url.replaceAll("COUNTRY_CODE", countryCode);
                 url = url.replaceAll("LOCATION_ENGLISH_NAME", locationName);
                 url = url.replaceAll("LOCATION_KEY", locationResult.locationKey);
-                WeatherUtils.logError(url);
+                AppUtils.logError(url);
                 String strResponse = null;
                 try {
                     // get() blocks the calling thread until the task finishes.
                     strResponse = (String) new ContentTask().execute(new String[]{url}).get();
                 } catch (Exception e) {
-                    WeatherUtils.logError(e.toString());
+                    AppUtils.logError(e.toString());
                 }
                 // A failed or empty fetch leaves wResponse null. Once a response arrives the
                 // method returns a JSONObject, even if no marker matched.
@@ -613,7 +617,7 @@ public class AppUtils {
                 }
             }
         } catch (Exception e) {
-            WeatherUtils.logError("WeatherProcessor getWeatherDataFromServer: " + e);
+            AppUtils.logError("WeatherProcessor getWeatherDataFromServer: " + e);
         }
         return wResponse;
     }
@@ -646,7 +650,7 @@ public class AppUtils {
     public static void loadImageIntoView(Context context, ImageView imageView, String imageUrl) {
         try {
             Uri src = Uri.parse(imageUrl);
-            c.d.a.g.h options = new c.d.a.g.h()
+            c.d.a.g.h options = (c.d.a.g.h) new c.d.a.g.h()
                     .a(c.d.a.c.b.r.a)
                     .a(true);
             c.d.a.m<Drawable> requestBuilder = e_2.d(context)
@@ -675,7 +679,7 @@ public class AppUtils {
     }
 
     public static void startWeatherReceiver(Context context) {
-        WeatherUtils.logError("WeatherProcessor startWeatherReceiver");
+        AppUtils.logError("WeatherProcessor startWeatherReceiver");
         try {
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent i = new Intent(context, WeatherReceiver.class);
@@ -727,7 +731,7 @@ public class AppUtils {
 
     public static String resolveConfig(Context context, SharedPreferences preferences) {
         try {
-            String url = AppUtils.getConfigUrl(context);
+            String url = WeatherProvider.getConfigUrl(context);
             AdsLog.logError("url=" + url);
             Date cDate = new Date();
             String fDate = null;
@@ -947,7 +951,7 @@ public class AppUtils {
             // Only <item> elements that are direct children of the selector are read; deeper tags
             // are ignored.
             if (eventType == XmlPullParser.START_TAG && depth <= innerDepth && parser.getName().equals("item")) {
-                int[] styleable = b.b.h.b.j.ColorStateListItem;
+                int[] styleable = android.support.compat.R.styleable.ColorStateListItem;
                 TypedArray array;
                 if (theme == null) {
                     array = resources.obtainAttributes(attrs, styleable);
@@ -955,14 +959,14 @@ public class AppUtils {
                     array = theme.obtainStyledAttributes(attrs, styleable, 0, 0);
                 }
                 // An item without a color falls back to magenta.
-                int baseColor = array.getColor(b.b.h.b.j.ColorStateListItem_android_color, Color.MAGENTA);
+                int baseColor = array.getColor(android.support.compat.R.styleable.ColorStateListItem_android_color, Color.MAGENTA);
                 float alphaMod = 1.0f;
                 // android:alpha takes precedence over the app alpha attribute; with neither
                 // present the alpha is left as is.
-                if (array.hasValue(b.b.h.b.j.ColorStateListItem_android_alpha)) {
-                    alphaMod = array.getFloat(b.b.h.b.j.ColorStateListItem_android_alpha, 1.0f);
-                } else if (array.hasValue(b.b.h.b.j.ColorStateListItem_alpha)) {
-                    alphaMod = array.getFloat(b.b.h.b.j.ColorStateListItem_alpha, 1.0f);
+                if (array.hasValue(android.support.compat.R.styleable.ColorStateListItem_android_alpha)) {
+                    alphaMod = array.getFloat(android.support.compat.R.styleable.ColorStateListItem_android_alpha, 1.0f);
+                } else if (array.hasValue(android.support.compat.R.styleable.ColorStateListItem_alpha)) {
+                    alphaMod = array.getFloat(android.support.compat.R.styleable.ColorStateListItem_alpha, 1.0f);
                 }
                 array.recycle();
                 // Every attribute other than color and alpha is a state; false states are stored negated.
@@ -972,7 +976,7 @@ public class AppUtils {
                 for (int i = 0; i < attributeCount; i++) {
                     int stateResId = attrs.getAttributeNameResource(i);
                     if (stateResId != android.R.attr.color && stateResId != android.R.attr.alpha
-                            && stateResId != b.b.h.b.a_2.alpha) {
+                            && stateResId != android.support.compat.R.attr.alpha) {
                         if (!attrs.getAttributeBooleanValue(i, false)) {
                             // For example, state_pressed="false" is stored as
                             // -android.R.attr.state_pressed.
@@ -984,7 +988,7 @@ public class AppUtils {
                 }
                 stateSpec = StateSet.trimStateSet(stateSpec, stateCount);
                 // Scales the base alpha: 255 with alphaMod 0.5 gives round(127.5) = 128.
-                int color = b.b.g.c.a_2.b(baseColor, Math.round(Color.alpha(baseColor) * alphaMod));
+                int color = ColorUtils.setAlphaComponent(baseColor, Math.round(Color.alpha(baseColor) * alphaMod));
                 int newSize = listSize + 1;
                 if (newSize > colorList.length) {
                     int[] grownColors = new int[b.b.h.c.a.b_2.a(listSize)];
@@ -1230,12 +1234,12 @@ public class AppUtils {
         return width != Integer.MIN_VALUE && height != Integer.MIN_VALUE && width <= 512 && height <= 384;
     }
 
-    public static Menu createMenuWrapper(Context context, b.b.g.d.a.a_2 frameworkMenu) {
-        return new b.b.h.h.a.x(context, frameworkMenu);
+    public static Menu createMenuWrapper(Context context, SupportMenu frameworkMenu) {
+        return MenuWrapperFactory.wrapSupportMenu(context, frameworkMenu);
     }
 
-    public static MenuItem createMenuItemWrapper(Context context, b.b.g.d.a.b_2 frameworkMenuItem) {
-        return new b.b.h.h.a.r(context, frameworkMenuItem);
+    public static MenuItem createMenuItemWrapper(Context context, SupportMenuItem frameworkMenuItem) {
+        return MenuWrapperFactory.wrapSupportMenuItem(context, frameworkMenuItem);
     }
 
 }

@@ -1,0 +1,7 @@
+// Stand-in for the Play services task completion listener.
+package com.google.android.gms.tasks;
+
+public interface OnCompleteListener<TResult> {
+
+    void onComplete(Task<TResult> task);
+}
