@@ -57,7 +57,6 @@ import app.weather.db.WeatherUrls;
 import app.task.ContentTask;
 import app.util.AppUtils;
 
-
 import c.d.a.c.d.a.t;
 import c.d.a.e_2;
 import c.f.b.a.l.x;

@@ -12,6 +12,9 @@ import org.junit.Test;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -23,12 +26,16 @@ public class WeatherPageTest extends AppTest {
         installDatabase();
         CurrentLocation.language = "vi";
         LocationResult hanoi = store.getLocationByKey("100001");
+        List<String> todays = new ArrayList<>();
         for (int day : new int[]{0, 3}) {
             JSONObject page = WeatherProvider.fetchWeatherFromServer(hanoi, day);
             assertEquals(4, page.length());
             assertEquals("Độ ẩm", page.getJSONObject("pageLocale").getJSONObject("com").getJSONObject("accuweather")
                     .getJSONObject("components").getJSONObject("weather").getJSONObject("DetailsCard").getString("humidity"));
+            todays.add(page.getJSONObject("today").toString());
         }
+        todays.add(WeatherProvider.fetchWeatherFromServer(store.getLocationByKey("100002"), 0).getJSONObject("today").toString());
+        assertEquals(3, new HashSet<>(todays).size());
     }
 
     /** Serves body (or a 404 for null) as the current-weather page and cuts it with fetchWeatherFromServer. */
