@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -43,6 +44,7 @@ public class StartApp {
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue("No weather page: choose a bundled city", main.pager.getChildCount() > 0);
         View page = main.pager.getChildAt(0);
         for (int i = 0; i < 100 && !iconsShown(page); i++) {
             Thread.sleep(50);
