@@ -2,6 +2,8 @@ package gmc.weather.forecast.free;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import app.weather.db.WeatherDatabase;
 import app.weather.forecast.core.db.CurrentLocation;
@@ -61,6 +63,10 @@ public abstract class AppTest {
 
     protected JSONObject cached(String key) throws Exception {
         return new JSONObject(store.getData(key).value);
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     protected static void idle(long ms) {

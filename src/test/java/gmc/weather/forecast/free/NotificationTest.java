@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import app.util.AppUtils;
 import app.weather.data.WeatherProvider;
@@ -28,10 +27,6 @@ public class NotificationTest extends AppTest {
         Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(99);
         assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         return notification.contentView.apply(app, null);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -2,7 +2,6 @@ package gmc.weather.forecast.free;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.TextView;
 
 import app.weather.data.WeatherProvider;
 import app.weather.db.LocationResult;
@@ -28,10 +27,6 @@ public class PlacesTest extends AppTest {
     @Before
     public void bundledPlaces() throws Exception {
         installDatabase();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static int shown(View row, int id) {

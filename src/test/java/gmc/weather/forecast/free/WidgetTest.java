@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import app.util.AppUtils;
 import app.weather.data.WeatherProvider;
@@ -43,10 +42,6 @@ public class WidgetTest extends AppTest {
         assertEquals(WidgetService.class.getName(), start.getComponent().getClassName());
         Robolectric.buildService(WidgetService.class, start).create().startCommand(0, 1);
         return shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
