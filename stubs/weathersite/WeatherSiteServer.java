@@ -94,7 +94,7 @@ public class WeatherSiteServer {
                 }
                 send(ex, "text/html; charset=utf-8", page(m.group(2), day, m.group(1).toLowerCase(Locale.ROOT)));
             } else if (i.matches() && colour(i.group(1)) != null) {
-                send(ex, "image/svg+xml", "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"64\" height=\"64\""
+                send(ex, "image/svg+xml", "<svg xmlns=\"http://www.w3.org/2000/svg\""
                         + " viewBox=\"0 0 64 64\"><circle cx=\"32\" cy=\"32\" r=\"24\" fill=\"" + colour(i.group(1))
                         + "\"/></svg>\n");
             } else {

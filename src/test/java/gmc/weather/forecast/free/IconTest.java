@@ -20,13 +20,13 @@ import static org.junit.Assert.assertTrue;
 public class IconTest extends AppTest {
 
     @Test
-    public void svgIconBecomesAPictureOfItsSizeDrawnInSoftwareAndAMissingOneKeepsThePlaceholder() throws Exception {
+    public void svgIconWithOnlyAViewBoxBecomesAPictureOfTheFixedSizeDrawnInSoftwareAndAMissingOneKeepsThePlaceholder() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ImageView icon = new ImageView(activity);
         AppUtils.loadSvgImage(activity, icon, WeatherUrls.weatherIconUrl + "1.svg");
         assertTrue(icon.getDrawable() instanceof BitmapDrawable);
         waitFor(() -> icon.getDrawable() instanceof PictureDrawable);
-        assertEquals(64, icon.getDrawable().getIntrinsicWidth());
+        assertEquals(512, icon.getDrawable().getIntrinsicWidth());
         assertEquals(View.LAYER_TYPE_SOFTWARE, icon.getLayerType());
 
         ImageView missing = new ImageView(activity);
