@@ -51,9 +51,12 @@ public class AppUtils {
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        // Only network types 0 and 1 are consulted. Either one being connected is enough.
-        return connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED;
+        // Only network types 0 and 1 are consulted. Either one being connected is enough; a type the
+        // device lacks, such as mobile on a Wi-Fi-only tablet, has no info and counts as not connected.
+        NetworkInfo mobile = connectivityManager.getNetworkInfo(0);
+        NetworkInfo wifi = connectivityManager.getNetworkInfo(1);
+        return (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
+                || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED);
     }
 
     public static String getCountryCode(Context context) {
@@ -168,17 +171,14 @@ public class AppUtils {
 
     //get content from url
     public static String fetchUrlContent(String strURL) {
-        try {
-            URL url = new URL(strURL);
-            BufferedReader in = new BufferedReader(new InputStreamReader(url
-                    .openStream(), "UTF8"));
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(new URL(strURL)
+                .openStream(), "UTF8"))) {
             String inputLine;
             StringBuffer sb = new StringBuffer();
             // readLine drops line breaks, so the lines come back joined with nothing between them.
             while ((inputLine = in.readLine()) != null) {
                 sb.append(inputLine);
             }
-            in.close();
             return sb.toString();
         } catch (Exception ex) {
             ErrorLogger.log(ex, ErrorLogger.begin("Utils getContent: "));

@@ -11,7 +11,8 @@ import app.logging.ErrorLogger;
 
 /**
  * Providers and the last known location are read once, at construction. The listener callbacks do
- * nothing, so lastLocation changes only when getLocation() runs.
+ * nothing and are removed again before getLocation() returns, so lastLocation changes only when
+ * getLocation() runs.
  */
 public class GpsTracker implements LocationListener {
 
@@ -52,13 +53,14 @@ public class GpsTracker implements LocationListener {
             this.networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             if (!this.gpsEnabled && !this.networkEnabled) {
                 // no network provider is enabled
+                this.providerAvailable = false;
             } else {
                 this.providerAvailable = true;
                 // First get location from Network Provider
                 if (this.networkEnabled) {
                     lastLocation = null;
-                    // Asks for updates every 1 ms or 1 m. This listener ignores them, and only the
-                    // last known fix below is used.
+                    // Asks for updates every 1 ms or 1 m. This listener ignores them, only the last
+                    // known fix below is used, and the request is removed again below.
                     locationManager.requestLocationUpdates(
                             LocationManager.NETWORK_PROVIDER,
                             1,
@@ -76,9 +78,10 @@ public class GpsTracker implements LocationListener {
 
                 //Check if the GPS is enabled
                 if (this.gpsEnabled) {
-                    // When both providers are enabled, the GPS result replaces the network one,
-                    // even when it is null.
-                    lastLocation = null;
+                    // GPS is asked only when the network provider is off or gave no fix.
+                    if (!this.networkEnabled) {
+                        lastLocation = null;
+                    }
                     if (lastLocation == null) {
                         locationManager.requestLocationUpdates(
                                 LocationManager.GPS_PROVIDER,
@@ -95,6 +98,7 @@ public class GpsTracker implements LocationListener {
                         }
                     }
                 }
+                locationManager.removeUpdates(this);
             }
         } catch (Exception ex) {
             // Any failure, such as a missing location permission, is logged, and whatever

@@ -343,10 +343,8 @@ public class WeatherProvider {
     }
 
     public static String fetchUrlContent(String urlString) {
-        try {
-            URL myFileUrl = new URL(urlString);
-            InputStreamReader istr = new InputStreamReader(myFileUrl.openStream(), "UTF8");
-            BufferedReader reader = new BufferedReader(istr);
+        try (InputStreamReader istr = new InputStreamReader(new URL(urlString).openStream(), "UTF8");
+             BufferedReader reader = new BufferedReader(istr)) {
             StringBuffer content = new StringBuffer();
             String nextLine;
             // readLine drops line breaks, so lines are joined with no separator. Any failure is
@@ -354,8 +352,6 @@ public class WeatherProvider {
             while ((nextLine = reader.readLine()) != null) {
                 content.append(nextLine);
             }
-            reader.close();
-            istr.close();
             return content.toString();
         } catch (Exception e) {
             AdsLog.logError(e.getMessage());
@@ -491,8 +487,9 @@ public class WeatherProvider {
             Intent configIntent = new Intent(context, WeatherUpdateReceiver.class);
             configIntent.putExtra("locationKey", locationResult.locationKey);
             // The receiver gets the same RemoteViews so it can update this notification in place.
+            // FLAG_UPDATE_CURRENT puts this call's location and views into the shared PendingIntent.
             configIntent.putExtra("contentView", rview);
-            PendingIntent configPendingIntent = PendingIntent.getBroadcast(context, 0, configIntent, 0);
+            PendingIntent configPendingIntent = PendingIntent.getBroadcast(context, 0, configIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             rview.setOnClickPendingIntent(R.id.linearLayoutTime, configPendingIntent);
 
             rview.setTextViewText(R.id.textViewAddress, locationResult.localizedName + ", " + locationResult.adminAreaName);

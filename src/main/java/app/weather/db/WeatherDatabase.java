@@ -13,6 +13,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+/**
+ * Each method opens and then closes the shared database, so they are synchronized: the page, widget
+ * and refresh worker threads use an instance alongside the main thread.
+ */
 public class WeatherDatabase extends SQLiteOpenHelper {
 
     /**
@@ -71,7 +75,7 @@ public class WeatherDatabase extends SQLiteOpenHelper {
         db.execSQL(dataTableSql);
     }
 
-    public int countCountries() {
+    public synchronized int countCountries() {
         // Zero is returned both for an empty table and for a failed query.
         int count = 0;
         try {
@@ -90,7 +94,7 @@ public class WeatherDatabase extends SQLiteOpenHelper {
         return count;
     }
 
-    public int countAdminAreas() {
+    public synchronized int countAdminAreas() {
         int count = 0;
         try {
             SQLiteDatabase db = this.getWritableDatabase();
@@ -108,7 +112,7 @@ public class WeatherDatabase extends SQLiteOpenHelper {
         return count;
     }
 
-    public int countLocations() {
+    public synchronized int countLocations() {
         int count = 0;
         try {
             SQLiteDatabase db = this.getWritableDatabase();
@@ -129,7 +133,7 @@ public class WeatherDatabase extends SQLiteOpenHelper {
     /**
      * A blank keyword returns an empty list without opening the database.
      */
-    public ArrayList<LocationResult> searchLocations(String keyword) {
+    public synchronized ArrayList<LocationResult> searchLocations(String keyword) {
         ArrayList<LocationResult> locations = new ArrayList<>();
         try {
             if (AppUtils.isBlank(keyword)) {
@@ -178,7 +182,7 @@ public class WeatherDatabase extends SQLiteOpenHelper {
     /**
      * Returns null for a blank key, no match or a query error; only the first row is used.
      */
-    public LocationResult getLocationByKey(String locationKey) {
+    public synchronized LocationResult getLocationByKey(String locationKey) {
         LocationResult l = null;
         try {
             if (AppUtils.isBlank(locationKey)) {
@@ -214,7 +218,7 @@ public class WeatherDatabase extends SQLiteOpenHelper {
      * Null and empty arrays both return null; a query error returns whatever was collected so far.
      * Result order follows the query, not the order of the keys.
      */
-    public ArrayList<LocationResult> getLocationsByKeys(String[] locationKeys) {
+    public synchronized ArrayList<LocationResult> getLocationsByKeys(String[] locationKeys) {
         ArrayList<LocationResult> locations = new ArrayList<>();
         if (locationKeys != null) {
             try {
@@ -276,7 +280,7 @@ public class WeatherDatabase extends SQLiteOpenHelper {
      * No wildcards are added, so this is an exact match apart from LIKE's ASCII case folding; % or
      * _ in the name still act as wildcards.
      */
-    public LocationResult getLocationByName(String locationName) {
+    public synchronized LocationResult getLocationByName(String locationName) {
         LocationResult l = null;
         try {
             if (AppUtils.isBlank(locationName)) {
@@ -314,7 +318,7 @@ public class WeatherDatabase extends SQLiteOpenHelper {
      * Insert-or-update by key. Errors are logged and swallowed, so the caller cannot tell whether
      * the write happened.
      */
-    public void saveData(String key, String value) {
+    public synchronized void saveData(String key, String value) {
         try {
             ContentValues values = new ContentValues();
             values.put("DATA_KEY", key);
@@ -345,7 +349,7 @@ public class WeatherDatabase extends SQLiteOpenHelper {
      * Returns null when the key is absent or the query fails; value can still be null because
      * DATA_VALUE allows it.
      */
-    public CachedData getData(String key) {
+    public synchronized CachedData getData(String key) {
         CachedData cachedData = null;
         try {
             SQLiteDatabase db = this.getWritableDatabase();

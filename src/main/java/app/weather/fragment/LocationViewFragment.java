@@ -1,6 +1,7 @@
 package app.weather.fragment;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,9 +128,14 @@ public class LocationViewFragment extends Fragment {
             rightArrow.setVisibility(View.VISIBLE);
         }
 
-        // refresh runs during view creation, so activity, location and cache must already be
-        // assigned at this point.
-        refresh();
+        // Stale days are fetched on a worker thread, and refresh then runs on the main thread, so
+        // activity, location and cache must already be assigned at this point.
+        new Thread(() -> {
+            for (int i = 0; i < 7; i++) {
+                getDayForecast(location, i);
+            }
+            lastUpdated.post(this::refresh);
+        }).start();
 
         // Neither listener checks bounds; the hidden arrow is what keeps the target index between
         // 0 and pageCount.
@@ -144,11 +150,10 @@ public class LocationViewFragment extends Fragment {
         lastUpdated.setOnClickListener((view) -> {
             lastUpdated.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_loading, 0);
 
-            // The runnable is posted to the view, so it runs on the main thread; the 200 ms delay
-            // lets the loading drawable show before the fetch loop starts. All seven days are
-            // fetched regardless of age. A day whose fetch returns null keeps its previous cache
-            // entry.
-            lastUpdated.postDelayed(() -> {
+            // The 200 ms delay lets the loading drawable show before the fetch loop starts on a
+            // worker thread. All seven days are fetched regardless of age. A day whose fetch
+            // returns null keeps its previous cache entry.
+            lastUpdated.postDelayed(() -> new Thread(() -> {
                 for (int i = 0; i < 7; i++) {
                     JSONObject json = WeatherProvider.fetchWeatherFromServer(location, i);
                     if (json != null) {
@@ -161,12 +166,14 @@ public class LocationViewFragment extends Fragment {
                     }
                 }
 
-                // refresh reads the days back through getDayForecast, and only after it returns is
-                // the reload drawable put back.
-                refresh();
+                // Back on the main thread, refresh reads the days back through getDayForecast, and
+                // only after it returns is the reload drawable put back.
+                lastUpdated.post(() -> {
+                    refresh();
 
-                lastUpdated.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_reload, 0);
-            }, 200);
+                    lastUpdated.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_reload, 0);
+                });
+            }).start(), 200);
         });
 
         return rootView;
@@ -187,8 +194,9 @@ public class LocationViewFragment extends Fragment {
     }
 
     /**
-     * Rebuilds every panel from up to seven cached or freshly fetched days. Exceptions are logged
-     * rather than thrown, so a parse failure leaves the affected panels showing older content.
+     * Rebuilds every panel from up to seven cached days, as a worker thread fetched them. Exceptions
+     * are logged rather than thrown, so a parse failure leaves the affected panels showing older
+     * content.
      */
     public final void refresh() {
         try {
@@ -613,8 +621,8 @@ public class LocationViewFragment extends Fragment {
 
     /**
      * Returns the forecast for day offset index of loc (0 to 6 as called here). It uses the cached
-     * record when that is under an hour old and fetches from the server otherwise. It may return
-     * null.
+     * record when that is under an hour old and fetches from the server otherwise, off the main
+     * thread only; on the main thread the cached record stands. It may return null.
      */
     public final CachedData getDayForecast(LocationResult loc, int index) {
         CachedData forecast = WeatherProvider.getDayWeatherFromDb(cache, loc, index);
@@ -625,7 +633,7 @@ public class LocationViewFragment extends Fragment {
         }
 
         // Forecasts cached for more than an hour are fetched again and stored
-        if (System.currentTimeMillis() - lastUpdated > 1 * 60 * 60 * 1000) {
+        if (System.currentTimeMillis() - lastUpdated > 1 * 60 * 60 * 1000 && Looper.myLooper() != Looper.getMainLooper()) {
             JSONObject json = WeatherProvider.fetchWeatherFromServer(loc, index);
             // When the fetch returns null, the stale cached record is returned unchanged, or null
             // if there was none; refresh skips null days.

@@ -1,6 +1,7 @@
 package gmc.weather.forecast.free;
 
 import android.app.Application;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -71,6 +74,21 @@ public abstract class AppTest {
 
     protected static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /**
+     * Holds the app's page and icon fetches (they queue behind one another as AsyncTasks) until the
+     * returned latch is counted down, or for 5 s at most.
+     */
+    protected static CountDownLatch holdFetches() {
+        CountDownLatch release = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                release.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+        });
+        return release;
     }
 
     /** Idles the main looper until the condition holds, letting background work finish; fails after 10 s. */

@@ -1,5 +1,6 @@
 package gmc.weather.forecast.free;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.drawable.PictureDrawable;
@@ -24,8 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.util.concurrent.CountDownLatch;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,10 +41,22 @@ public class HomeTest extends AppTest {
         CurrentLocation.subAdminArea = "Paris";
     }
 
-    private MainActivity open() {
+    private MainActivity open() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(300);
+        waitFor(() -> filled(main));
         return main;
+    }
+
+    /** True once every page whose view is made shows its place, as its worker thread's pass ends. */
+    private static boolean filled(MainActivity main) {
+        for (int i = 0; i < main.pageItems.size(); i++) {
+            LocationViewFragment page = (LocationViewFragment) main.pageItems.get(i);
+            if (page.locationName != null && page.locationName.length() == 0) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private LocationViewFragment page(MainActivity main, int index) {
@@ -54,7 +69,13 @@ public class HomeTest extends AppTest {
 
     @Test
     public void showsTheCurrentPlaceFirstWithItsWeatherAndSavesIt() throws Exception {
-        MainActivity main = open();
+        CountDownLatch fetches = holdFetches();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(300);
+        // the pages are made before their days arrive
+        assertFalse(filled(main));
+        fetches.countDown();
+        waitFor(() -> filled(main));
 
         assertEquals(2, main.pager.getAdapter().getCount());
         assertEquals("100008,100004", store.getData("location_key_saved").value);
@@ -68,7 +89,6 @@ public class HomeTest extends AppTest {
         TextView firstHigh = paris.dailyLayout.getChildAt(0).findViewById(R.id.textViewDailyHighTemp);
         assertEquals(today.getJSONObject("today").getJSONObject("day").getString("dTemp"), firstHigh.getText().toString());
         waitFor(() -> paris.currentIcon.getDrawable() instanceof PictureDrawable);
-        assertNotNull(app.getSystemService(NotificationManager.class).getActiveNotifications()[0]);
     }
 
     @Test
@@ -81,6 +101,8 @@ public class HomeTest extends AppTest {
         idle(600);
         assertEquals(0, main.pager.getCurrentItem());
         assertEquals("100004", store.getData("selected_location_key").value);
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(99);
+        assertEquals("Paris, Île-de-France", text(shown.contentView.apply(app, null), R.id.textViewAddress));
         assertEquals(WidgetService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
@@ -111,8 +133,13 @@ public class HomeTest extends AppTest {
         LocationViewFragment paris = page(open(), 0);
         assertEquals("99", paris.currentTemp.getText().toString());
 
+        CountDownLatch fetches = holdFetches();
         paris.lastUpdated.performClick();
         idle(250);
+        // the days are fetched on a worker thread, and the page stays as it was meanwhile
+        assertEquals("99", paris.currentTemp.getText().toString());
+        fetches.countDown();
+        waitFor(() -> !paris.currentTemp.getText().toString().equals("99"));
         for (int i = 0; i < 7; i++) {
             assertTrue(store.getData("100004_day" + i).value, !store.getData("100004_day" + i).value.contains("99°\""));
         }
@@ -127,7 +154,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void toolbarAndMenuOpenTheirScreens() {
+    public void toolbarAndMenuOpenTheirScreens() throws Exception {
         MainActivity main = open();
         main.locationButton.performClick();
         assertEquals(LocationsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -53,5 +53,13 @@ public class NotificationTest extends AppTest {
         new WeatherUpdateReceiver().onReceive(app, tap);
         assertFalse(store.getData("100004_day0").value.contains("99°"));
         assertFalse(text(shown(), R.id.textViewTemperature).startsWith("99°"));
+
+        // shown again for another place, the tap refreshes that place
+        LocationResult london = store.getLocationByKey("100008");
+        store.saveData("100008_day0", WeatherProvider.fetchWeatherFromServer(london, 0).toString());
+        WeatherProvider.showWeatherNotification(app, london, store.getData("100008_day0"), false);
+        shown().findViewById(R.id.linearLayoutTime).performClick();
+        sent = shadowOf(app).getBroadcastIntents();
+        assertEquals("100008", sent.get(sent.size() - 1).getStringExtra("locationKey"));
     }
 }

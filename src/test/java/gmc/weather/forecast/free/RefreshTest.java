@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.content.Intent;
 
 import app.weather.data.WeatherProvider;
+import app.weather.db.CachedData;
 
 import gmc.weather.forecast.free.services.WeatherBootReceiver;
 import gmc.weather.forecast.free.services.WeatherReceiver;
@@ -11,6 +12,8 @@ import gmc.weather.forecast.free.services.WeatherReceiver;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,13 +31,16 @@ public class RefreshTest extends AppTest {
         saveAged("100004_day1", day, 2 * HOUR);
     }
 
+    /** The alarm's broadcast, as the system hands it to the receiver on the main thread. */
     private void receive(int autoRefresh) {
         store.saveData("config_settings", "{\"unit\":\"°C\",\"auto_refresh\":" + autoRefresh + "}");
-        new WeatherReceiver().onReceive(app, new Intent());
+        app.sendBroadcast(new Intent(app, WeatherReceiver.class));
+        idle(0);
     }
 
     private boolean fresh(int day) {
-        return System.currentTimeMillis() - store.getData("100004_day" + day).lastUpdated < HOUR;
+        CachedData data = store.getData("100004_day" + day);
+        return data != null && System.currentTimeMillis() - data.lastUpdated < HOUR;
     }
 
     @Test
@@ -49,8 +55,13 @@ public class RefreshTest extends AppTest {
     }
 
     @Test
-    public void refetchesOnlyDaysOlderThanTheChosenInterval() {
+    public void refetchesOnlyDaysOlderThanTheChosenInterval() throws Exception {
+        CountDownLatch fetches = holdFetches();
         receive(2);
+        // the receiver has handed the fetches to a worker thread and returned
+        assertTrue(!fresh(0));
+        fetches.countDown();
+        waitFor(() -> fresh(6));
         assertTrue(fresh(0));
         assertTrue(!fresh(1));
         for (int day = 2; day < 7; day++) {
@@ -59,10 +70,11 @@ public class RefreshTest extends AppTest {
     }
 
     @Test
-    public void neverStopsAndAnUnknownSettingMeansOneHour() {
+    public void neverStopsAndAnUnknownSettingMeansOneHour() throws Exception {
         receive(0);
         assertTrue(!fresh(0));
         receive(9);
+        waitFor(() -> fresh(6));
         assertTrue(fresh(1));
     }
 }

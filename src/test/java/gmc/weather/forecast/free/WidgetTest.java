@@ -3,12 +3,14 @@ package gmc.weather.forecast.free;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ImageView;
 
 import app.util.AppUtils;
 import app.weather.data.WeatherProvider;
 
+import gmc.weather.forecast.free.launch.Device;
 import gmc.weather.forecast.free.services.WidgetProvider;
 import gmc.weather.forecast.free.services.WidgetService;
 
@@ -16,10 +18,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,11 +42,17 @@ public class WidgetTest extends AppTest {
         widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(WidgetProvider.class, R.layout.widget_layout);
     }
 
-    private View runService() {
+    /** Starts the service the provider asked for and waits until its worker thread's pass stops it. */
+    private View runService() throws InterruptedException {
+        WidgetService service = start();
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
+        return shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId);
+    }
+
+    private WidgetService start() {
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(WidgetService.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(WidgetService.class, start).create().startCommand(0, 1);
-        return shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId);
+        return Robolectric.buildService(WidgetService.class, start).create().startCommand(0, 1).get();
     }
 
     @Test
@@ -67,10 +78,29 @@ public class WidgetTest extends AppTest {
     }
 
     @Test
-    public void theUsersSelectedPlaceWinsOverTheCurrentOne() {
+    public void theUsersSelectedPlaceWinsOverTheCurrentOne() throws Exception {
         store.saveData("selected_location_key", "100008");
         View widget = runService();
         assertEquals("London", text(widget, R.id.textViewLocation));
         assertEquals("°C", text(widget, R.id.textViewTemperatureSymbol));
+    }
+
+    @Test
+    public void theServiceReturnsAtOnceAndWithoutAnAddressOrAFixTheFirstSavedPlaceShows() throws Exception {
+        Device.places = new ArrayList<>();
+        CountDownLatch fetches = holdFetches();
+        WidgetService service = start();
+        // the pass waits on the icon fetch on its worker thread, not in onStartCommand
+        assertFalse(shadowOf(service).isStoppedBySelf());
+        fetches.countDown();
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
+        assertEquals("London", text(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId), R.id.textViewLocation));
+
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+        store.saveData("config_settings", "{\"unit\":\"°F\",\"auto_refresh\":1}");
+        new WidgetProvider().onUpdate(app, AppWidgetManager.getInstance(app), new int[]{widgetId});
+        View widget = runService();
+        assertEquals("London", text(widget, R.id.textViewLocation));
+        assertEquals("°F", text(widget, R.id.textViewTemperatureSymbol));
     }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import gmc.weather.forecast.free.R;
 import gmc.weather.forecast.free.activity.MainActivity;
 import gmc.weather.forecast.free.activity.SplashActivity;
 
@@ -46,7 +47,9 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue("No weather page: choose a bundled city", main.pager.getChildCount() > 0);
         View page = main.pager.getChildAt(0);
-        for (int i = 0; i < 100 && !iconsShown(page); i++) {
+        // the page fills once its worker thread has the days, then its icons load
+        TextView place = page.findViewById(R.id.textViewLocationName);
+        for (int i = 0; i < 100 && (place.length() == 0 || !iconsShown(page)); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

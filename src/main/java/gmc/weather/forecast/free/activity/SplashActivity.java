@@ -52,21 +52,22 @@ public class SplashActivity extends AdActivity2 {
 		double longitude = 0;
 		try {
 			GpsTracker gpsTracker = new GpsTracker(this);
-			if(gpsTracker.providerAvailable) {
-				Location location = gpsTracker.getLocation();
+			Location location = gpsTracker.getLocation();
+			if(gpsTracker.providerAvailable && location != null) {
 				latitude = location.getLatitude();
 				longitude = location.getLongitude();
 				Geocoder geocoder;
 				List<Address> addresses;
 				geocoder = new Geocoder(this);
-				// An empty geocoder result makes get(0) throw, which skips to the outer catch, so
-				// the language is neither resolved nor saved on that pass.
 				addresses = geocoder.getFromLocation(latitude, longitude, 1);
-				CurrentLocation.addressLine = addresses.get(0).getAddressLine(0);
-				CurrentLocation.adminArea = addresses.get(0).getAdminArea();
-				CurrentLocation.subAdminArea = addresses.get(0).getSubAdminArea();
-				CurrentLocation.countryCode = addresses.get(0).getCountryCode();
-				CurrentLocation.countryName = addresses.get(0).getCountryName();
+				// The geocoder gives null or an empty list when it finds no address.
+				if (addresses != null && !addresses.isEmpty()) {
+					CurrentLocation.addressLine = addresses.get(0).getAddressLine(0);
+					CurrentLocation.adminArea = addresses.get(0).getAdminArea();
+					CurrentLocation.subAdminArea = addresses.get(0).getSubAdminArea();
+					CurrentLocation.countryCode = addresses.get(0).getCountryCode();
+					CurrentLocation.countryName = addresses.get(0).getCountryName();
+				}
 			}
 			// The device country from AppUtils fills in when the geocoder did not set one or
 			// location was unavailable.
@@ -132,6 +133,7 @@ public class SplashActivity extends AdActivity2 {
 			while ((length = myInput.read(buffer)) != -1) {
 				myOutput.write(buffer, 0, length);
 			}
+			myInput.close();
 			// Close the output stream
 			myOutput.flush();
 			myOutput.close();
@@ -143,6 +145,7 @@ public class SplashActivity extends AdActivity2 {
 			dst.transferFrom(src, 0, src.size());
 			src.close();
 			dst.close();
+			file.delete();
 			WeatherProvider.launchActivity(activity, MainActivity.class, true);
 			finish();
 		} catch (Exception e) {
@@ -176,7 +179,7 @@ public class SplashActivity extends AdActivity2 {
 
 		//DO CHECK PERMISSION GRANTED FOR LOCATION ACCESS
 		boolean havePermission = true;
-		if (Build.VERSION.SDK_INT > 23) {
+		if (Build.VERSION.SDK_INT >= 23) {
 			if ((ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 					|| (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 					|| (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
@@ -220,11 +223,13 @@ public class SplashActivity extends AdActivity2 {
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 		if (requestCode == 100) {
 			// Only location decides the next step; storage results are ignored, and without
-			// location nothing further starts from here.
+			// location the launch ends here.
 			boolean permissionLocation = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 			if (permissionLocation){
 				//HAVE LOCATION PERMISSION -> GET LOCATION
 				loadLocation();
+			} else {
+				finish();
 			}
 		}
 	}

@@ -113,10 +113,16 @@ public class WeatherReceiver extends BroadcastReceiver {
                     String keys[] = locationKeySaved.split(",");
                     ArrayList<LocationResult> list = database.getLocationsByKeys(keys);
                     if (list != null && !list.isEmpty()) {
-                        int idx = 0;
-                        for (LocationResult lr : list) {
-                            refreshLocation(lr, idx++);
-                        }
+                        // The fetches and sleeps run on a worker thread; goAsync keeps the
+                        // broadcast open until they are done.
+                        PendingResult pendingResult = goAsync();
+                        new Thread(() -> {
+                            int idx = 0;
+                            for (LocationResult lr : list) {
+                                refreshLocation(lr, idx++);
+                            }
+                            pendingResult.finish();
+                        }).start();
                     }
                 }
             }

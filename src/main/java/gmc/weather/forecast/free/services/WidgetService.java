@@ -12,6 +12,8 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.os.Build;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
@@ -56,21 +58,23 @@ public class WidgetService extends Service {
             LocationResult currentLocation = null;
             GpsTracker gpsTracker = new GpsTracker(this);
             double latitude, longitude;
-            if(gpsTracker.providerAvailable) {
-                Location location = gpsTracker.getLocation();
+            Location location = gpsTracker.getLocation();
+            if(gpsTracker.providerAvailable && location != null) {
                 latitude = location.getLatitude();
                 longitude = location.getLongitude();
                 Geocoder geocoder;
                 List<Address> addresses;
                 geocoder = new Geocoder(this);
                 addresses = geocoder.getFromLocation(latitude, longitude, 1);
-                // An empty geocoder result throws here and ends the whole pass without updating
-                // any widget.
-                CurrentLocation.addressLine = addresses.get(0).getAddressLine(0);
-                CurrentLocation.adminArea = addresses.get(0).getAdminArea();
-                CurrentLocation.subAdminArea = addresses.get(0).getSubAdminArea();
-                CurrentLocation.countryCode = addresses.get(0).getCountryCode();
-                CurrentLocation.countryName = addresses.get(0).getCountryName();
+                // The geocoder gives null or an empty list when it finds no address; the saved
+                // locations below are used then.
+                if (addresses != null && !addresses.isEmpty()) {
+                    CurrentLocation.addressLine = addresses.get(0).getAddressLine(0);
+                    CurrentLocation.adminArea = addresses.get(0).getAdminArea();
+                    CurrentLocation.subAdminArea = addresses.get(0).getSubAdminArea();
+                    CurrentLocation.countryCode = addresses.get(0).getCountryCode();
+                    CurrentLocation.countryName = addresses.get(0).getCountryName();
+                }
             }
 
             if (AppUtils.isBlank(CurrentLocation.countryCode)) {
@@ -179,8 +183,17 @@ public class WidgetService extends Service {
             allWidgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
             appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
 
-            // processWidget runs synchronously, so stopSelf follows a complete pass.
-            processWidget();
+            // processWidget waits on the geocoder and the icon fetch, so it runs on a worker thread
+            // with its own looper (GpsTracker asks for updates on it), and stopSelf follows a
+            // complete pass.
+            HandlerThread worker = new HandlerThread("WidgetService");
+            worker.start();
+            new Handler(worker.getLooper()).post(() -> {
+                processWidget();
+                stopSelf();
+                worker.quitSafely();
+            });
+            return Service.START_STICKY;
         }catch (Exception e){
             AppUtils.logError(ErrorLogger.begin("WidgetService onStartCommand error ").append(e.getMessage()).toString());
         }
