@@ -4,6 +4,9 @@ import c.d.a.c.b.G;
 import c.d.a.c.i;
 import c.d.a.c.j;
 
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -22,10 +25,10 @@ public class SvgStreamDecoder implements j {
         try
         {
             InputStream stream = (InputStream) source;
-            c.e.a.c_2 svg = c.e.a.c_2.a(stream);
+            SVG svg = SVG.getFromInputStream(stream);
             return new c.d.a.c.d.a_2<>(svg);
         }
-        catch (c.e.a.e ex)
+        catch (SVGParseException ex)
         {
             // Parse failures surface as IOException, with the parser's exception kept as the
             // cause.

@@ -33,6 +33,8 @@ import c.d.a.p;
 
 import app.svg.LayerTypeListener;
 
+import com.caverock.androidsvg.SVG;
+
 import gmc.weather.forecast.free.R;
 
 import java.io.BufferedReader;
@@ -251,12 +253,12 @@ public class AppUtils {
             String[] params = (String[]) arrayOfObject;
             try
             {
-                c.e.a.c_2 m_svg = c.e.a.c_2.a(
+                SVG m_svg = SVG.getFromInputStream(
                         new URL(params[0]).openConnection().getInputStream()
                 );
                 // Always 256x256 ARGB_8888, which is 256 * 256 * 4 = 262144 bytes per bitmap.
                 bitmap = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
-                m_svg.a(new Canvas(bitmap));
+                m_svg.renderToCanvas(new Canvas(bitmap));
             }
             catch (Exception ex) {
                 ErrorLogger.log(ex, ErrorLogger.begin("GetBitmapFromURITask "));
