@@ -4,19 +4,20 @@ import android.graphics.drawable.PictureDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.d.a.c.b.A;
-import c.d.a.g.a.h;
-import c.d.a.g.g;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 
 // Helper class for usage when loading SVG
-public class LayerTypeListener implements g {
+public class LayerTypeListener implements RequestListener<PictureDrawable> {
 
     @Override
-    public boolean a(Object resource, Object model, h target, c.d.a.c.a_2 dataSource, boolean isFirstResource) {
-        PictureDrawable drawable = (PictureDrawable) resource;
-        // Casts assume a PictureDrawable resource and a target wrapping an ImageView. Anything
-        // else throws ClassCastException.
-        ImageView imageView = (ImageView)((c.d.a.g.a.d_2) target).a();
+    public boolean onResourceReady(PictureDrawable resource, Object model, Target<PictureDrawable> target, DataSource dataSource, boolean isFirstResource) {
+        // The cast assumes a target wrapping an ImageView. Anything else throws
+        // ClassCastException.
+        ImageView imageView = ((ImageViewTarget<?>) target).getView();
         // Disable HW layer: PictureDrawables are drawn with a software layer.
         imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
@@ -24,10 +25,10 @@ public class LayerTypeListener implements g {
     }
 
     @Override
-    public boolean a(A e, Object model, h target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<PictureDrawable> target, boolean isFirstResource) {
         // Undoes the software layer set on success, so a view reused after a failed load does not
         // keep it.
-        ImageView imageView =  (ImageView) ((c.d.a.g.a.d_2) target).c_4;
+        ImageView imageView = ((ImageViewTarget<?>) target).getView();
         // Reset the layer type to none.
         imageView.setLayerType(View.LAYER_TYPE_NONE, null);
 

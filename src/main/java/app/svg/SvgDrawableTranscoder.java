@@ -4,19 +4,20 @@ import android.graphics.Picture;
 import android.graphics.RectF;
 import android.graphics.drawable.PictureDrawable;
 
-import c.d.a.c.b.G;
-import c.d.a.c.d.f.e;
-import c.d.a.c.i;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import com.caverock.androidsvg.SVG;
 
 /**
  * The picture size is fixed here at transcode time, from the document's own width and height.
  */
-public class SvgDrawableTranscoder implements e<SVG, PictureDrawable> {
+public class SvgDrawableTranscoder implements ResourceTranscoder<SVG, PictureDrawable> {
 
     @Override
-    public G<PictureDrawable> a(G<SVG> resource, i options) {
+    public Resource<PictureDrawable> transcode(Resource<SVG> resource, Options options) {
 
         SVG svg = resource.get();
         Picture picture;
@@ -49,6 +50,6 @@ public class SvgDrawableTranscoder implements e<SVG, PictureDrawable> {
             picture = svg.renderToPicture(512, 512);
         }
         PictureDrawable drawable = new PictureDrawable(picture);
-        return new c.d.a.c.d.a_2<>(drawable);
+        return new SimpleResource<>(drawable);
     }
 }

@@ -3,19 +3,21 @@ package app.svg;
 import android.content.Context;
 import android.graphics.drawable.PictureDrawable;
 
-import c.d.a.ImageLoaderModule;
-import c.d.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.module.AppGlideModule;
 
 import com.caverock.androidsvg.SVG;
 
-// The image loader's module for this app, named in the manifest's meta-data: SVG streams become PictureDrawables,
-// and loads go through SvgRequestManager.
-public class SvgModule implements ImageLoaderModule {
+import java.io.InputStream;
+
+// The app's Glide module: SVG streams become PictureDrawables. Loads go through SvgRequestManager
+// (com.bumptech.glide.GeneratedAppGlideModuleImpl hands both to Glide).
+public class SvgModule extends AppGlideModule {
 
     @Override
-    public void registerComponents(Context context, e_2 loader) {
-        loader.registerDecoder(SVG.class, new SvgStreamDecoder());
-        loader.registerTranscoder(SVG.class, PictureDrawable.class, new SvgDrawableTranscoder());
-        loader.setRequestManagerFactory(SvgRequestManager::new);
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        registry.register(SVG.class, PictureDrawable.class, new SvgDrawableTranscoder())
+                .append(InputStream.class, SVG.class, new SvgStreamDecoder());
     }
 }

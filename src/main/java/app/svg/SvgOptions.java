@@ -1,116 +1,113 @@
 package app.svg;
 
-import c.d.a.c.b.r;
-import c.d.a.c.l;
-import c.d.a.g.h;
-import c.d.a.j;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override re-casts the inherited result to SvgOptions, so chained calls keep this type.
  */
-public final class SvgOptions extends h implements Cloneable {
+public final class SvgOptions extends RequestOptions implements Cloneable {
 
     @Override
-    public c.d.a.g.a_2 b(boolean enabled) {
-        return (SvgOptions) super.b(enabled);
+    public SvgOptions useAnimationPool(boolean enabled) {
+        return (SvgOptions) super.useAnimationPool(enabled);
     }
 
     @Override
-    public c.d.a.g.a_2 c() {
-        t = true;
-        g();
-        return this;
+    public SvgOptions lock() {
+        return (SvgOptions) super.lock();
     }
 
     @Override
-    public c.d.a.g.a_2 clone() {
+    public SvgOptions clone() {
         return (SvgOptions) super.clone();
     }
 
     @Override
-    public c.d.a.g.a_2 d() {
-        return (SvgOptions) super.d();
+    public SvgOptions optionalCenterCrop() {
+        return (SvgOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public c.d.a.g.a_2 e() {
-        return (SvgOptions) super.e();
+    public SvgOptions optionalFitCenter() {
+        return (SvgOptions) super.optionalFitCenter();
     }
 
     @Override
-    public c.d.a.g.a_2 f() {
-        return (SvgOptions) super.f();
+    public SvgOptions optionalCenterInside() {
+        return (SvgOptions) super.optionalCenterInside();
     }
 
     @Override
-    public c.d.a.g.a_2 a(float sizeMultiplier) {
-        return (SvgOptions) super.a(sizeMultiplier);
+    public SvgOptions sizeMultiplier(float sizeMultiplier) {
+        return (SvgOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public c.d.a.g.a_2 b(int width, int height) {
-        return (SvgOptions) super.b(width, height);
+    public SvgOptions override(int width, int height) {
+        return (SvgOptions) super.override(width, height);
     }
 
     @Override
-    public c.d.a.g.a_2 a(r strategy) {
-        return (SvgOptions) super.a(strategy);
+    public SvgOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (SvgOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public c.d.a.g.a_2 a(j priority) {
-        return (SvgOptions) super.a(priority);
+    public SvgOptions priority(Priority priority) {
+        return (SvgOptions) super.priority(priority);
     }
 
     @Override
-    public c.d.a.g.a_2 a(int value) {
-        return (SvgOptions) super.a(value);
+    public SvgOptions placeholder(int value) {
+        return (SvgOptions) super.placeholder(value);
     }
 
     @Override
-    public c.d.a.g.a_2 a(boolean enabled) {
-        return (SvgOptions) super.a(enabled);
+    public SvgOptions skipMemoryCache(boolean enabled) {
+        return (SvgOptions) super.skipMemoryCache(enabled);
     }
 
     @Override
-    public c.d.a.g.a_2 a(c.d.a.c.f option) {
-        return (SvgOptions) super.a(option);
+    public SvgOptions signature(Key option) {
+        return (SvgOptions) super.signature(option);
     }
 
     @Override
-    public c.d.a.g.a_2 a(c.d.a.c.h key, Object value) {
-        return (SvgOptions) super.a(key, value);
+    public <Y> SvgOptions set(Option<Y> key, Y value) {
+        return (SvgOptions) super.set(key, value);
     }
 
     @Override
-    public c.d.a.g.a_2 a(Class clazz) {
-        return (SvgOptions) super.a(clazz);
+    public SvgOptions decode(Class<?> clazz) {
+        return (SvgOptions) super.decode(clazz);
     }
 
     @Override
-    public c.d.a.g.a_2 a(c.d.a.c.d.a.j strategy) {
-        return (SvgOptions) super.a(strategy);
+    public SvgOptions downsample(DownsampleStrategy strategy) {
+        return (SvgOptions) super.downsample(strategy);
     }
 
     @Override
-    public c.d.a.g.a_2 a(l transformation) {
-        return (SvgOptions) super.a(transformation);
+    public SvgOptions transform(Transformation<Bitmap> transformation) {
+        return (SvgOptions) super.transform(transformation);
     }
 
     @Override
-    public SvgOptions a(c.d.a.g.a_2<?> options) {
-        return (SvgOptions) super.a(options);
+    public SvgOptions apply(BaseRequestOptions<?> options) {
+        return (SvgOptions) super.apply(options);
     }
 
     @Override
-    public c.d.a.g.a_2 a() {
-        // Throws if c() already set t without a prior a(). A repeated a() passes, because v stays
-        // true.
-        if (t && !v) {
-            throw new IllegalStateException("You cannot auto lock an already locked options object, try clone() first");
-        }
-        // v must be set before c() sets t, or every later a() on this object would throw.
-        v = true;
-        return (SvgOptions) c();
+    public SvgOptions autoClone() {
+        return (SvgOptions) super.autoClone();
     }
 }

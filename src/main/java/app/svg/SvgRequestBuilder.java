@@ -1,175 +1,152 @@
 package app.svg;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.util.Preconditions;
 
-import c.d.a.c.b.r;
-import c.d.a.c.h;
-import c.d.a.c.l;
-import c.d.a.e_2;
-import c.d.a.g.g;
-import c.d.a.j;
-import c.d.a.m;
-import c.d.a.o;
-import c.d.a.p;
-
-import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Every override returns SvgRequestBuilder, so chains started from SvgRequestManager keep this
  * type.
  */
-public class SvgRequestBuilder<TranscodeType> extends m implements Cloneable {
+public class SvgRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     public SvgRequestBuilder(
-                            e_2 glide,
-                            o requestManager,
-                            Class transcodeClass,
+                            Glide glide,
+                            RequestManager requestManager,
+                            Class<TranscodeType> transcodeClass,
                             Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public m a(p transitionOptions) {
-        Preconditions.checkNotNull(transitionOptions, "Argument must not be null");
-        E = transitionOptions;
-        // K is cleared whenever transition options are set explicitly.
-        K = false;
-        return this;
+    public SvgRequestBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        return (SvgRequestBuilder<TranscodeType>) super.transition(transitionOptions);
     }
 
     @Override
-    public c.d.a.g.a_2 b(boolean obj) {
-        return (SvgRequestBuilder) super.b(obj);
+    public SvgRequestBuilder<TranscodeType> useAnimationPool(boolean obj) {
+        return (SvgRequestBuilder<TranscodeType>) super.useAnimationPool(obj);
     }
 
     @Override
-    public c.d.a.g.a_2 d() {
-        return (SvgRequestBuilder) super.d();
+    public SvgRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (SvgRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public c.d.a.g.a_2 e() {
-        return (SvgRequestBuilder) super.e();
+    public SvgRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (SvgRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public c.d.a.g.a_2 f() {
-        return (SvgRequestBuilder) super.f();
+    public SvgRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (SvgRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public m b(g arg1) {
-        // Clear out any defaults.
-        G = null;
-        // Unlike a(g), which appends, this leaves arg1 as the only listener. A null arg1 leaves G
-        // null, with no listeners.
-        return (SvgRequestBuilder) a(arg1);
+    public SvgRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> arg1) {
+        // Unlike addListener, which appends, this leaves arg1 as the only listener. A null arg1
+        // leaves no listeners.
+        return (SvgRequestBuilder<TranscodeType>) super.listener(arg1);
     }
 
     @Override
-    public c.d.a.g.a_2 a(float sizeMultiplier) {
-        return (SvgRequestBuilder) super.a(sizeMultiplier);
+    public SvgRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (SvgRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
     public SvgRequestBuilder<TranscodeType> clone() {
-        return (SvgRequestBuilder) super.clone();
+        return (SvgRequestBuilder<TranscodeType>) super.clone();
     }
 
     @Override
-    public c.d.a.g.a_2 a(r strategy) {
-        return (SvgRequestBuilder) super.a(strategy);
+    public SvgRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (SvgRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public c.d.a.g.a_2 b(int width, int height) {
-        return (SvgRequestBuilder) super.b(width, height);
+    public SvgRequestBuilder<TranscodeType> override(int width, int height) {
+        return (SvgRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public c.d.a.g.a_2 a(j priority) {
-        return (SvgRequestBuilder) super.a(priority);
+    public SvgRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (SvgRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public c.d.a.g.a_2 a(int value) {
-        return (SvgRequestBuilder) super.a(value);
+    public SvgRequestBuilder<TranscodeType> placeholder(int value) {
+        return (SvgRequestBuilder<TranscodeType>) super.placeholder(value);
     }
 
     @Override
-    public m a(g arg1) {
-        // Null listeners are ignored. G stays null until the first real listener is added.
-        if (arg1 != null) {
-            if (G == null) {
-                G = new ArrayList<>();
-            }
-            G.add(arg1);
-        }
-        return this;
+    public SvgRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> arg1) {
+        // Null listeners are ignored.
+        return (SvgRequestBuilder<TranscodeType>) super.addListener(arg1);
     }
 
     @Override
-    public c.d.a.g.a_2 a(boolean enabled) {
-        return (SvgRequestBuilder) super.a(enabled);
+    public SvgRequestBuilder<TranscodeType> skipMemoryCache(boolean enabled) {
+        return (SvgRequestBuilder<TranscodeType>) super.skipMemoryCache(enabled);
     }
 
     @Override
-    public c.d.a.g.a_2 a(c.d.a.c.f option) {
-        return (SvgRequestBuilder) super.a(option);
+    public SvgRequestBuilder<TranscodeType> signature(Key option) {
+        return (SvgRequestBuilder<TranscodeType>) super.signature(option);
     }
 
     @Override
-    public c.d.a.g.a_2 a(h key, Object value) {
-        return (SvgRequestBuilder) super.a(key, value);
+    public <Y> SvgRequestBuilder<TranscodeType> set(Option<Y> key, Y value) {
+        return (SvgRequestBuilder<TranscodeType>) super.set(key, value);
     }
 
     @Override
-    public c.d.a.g.a_2 a(Class clazz) {
-        return (SvgRequestBuilder) super.a(clazz);
+    public SvgRequestBuilder<TranscodeType> decode(Class<?> clazz) {
+        return (SvgRequestBuilder<TranscodeType>) super.decode(clazz);
     }
 
     @Override
-    public c.d.a.g.a_2 a(c.d.a.c.d.a.j strategy) {
-        return (SvgRequestBuilder) super.a(strategy);
+    public SvgRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+        return (SvgRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
-    public m a(Uri arg1) {
-        // Every model setter stores into F and sets L, so the last model given wins.
-        F = arg1;
-        L = true;
-        return this;
+    public SvgRequestBuilder<TranscodeType> load(Uri arg1) {
+        // Every model setter replaces the model, so the last model given wins.
+        return (SvgRequestBuilder<TranscodeType>) super.load(arg1);
     }
 
     @Override
-    public m a(Object arg1) {
-        F = arg1;
-        L = true;
-        return this;
+    public SvgRequestBuilder<TranscodeType> load(Object arg1) {
+        return (SvgRequestBuilder<TranscodeType>) super.load(arg1);
     }
 
     @Override
-    public m a(String arg1) {
-        F = arg1;
-        L = true;
-        return this;
+    public SvgRequestBuilder<TranscodeType> load(String arg1) {
+        return (SvgRequestBuilder<TranscodeType>) super.load(arg1);
     }
 
     @Override
-    public c.d.a.g.a_2 a(l transformation) {
-        return (SvgRequestBuilder) super.a(transformation);
+    public SvgRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (SvgRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public m a_6(c.d.a.g.a_2 obj) {
-        return (SvgRequestBuilder) super.a_6(obj);
-    }
-
-    @Override
-    public c.d.a.g.a_2 a(c.d.a.g.a_2 obj) {
-        // Goes through a_6 like the override above, so both entry points share one path.
-        return (SvgRequestBuilder) super.a_6(obj);
+    public SvgRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> obj) {
+        return (SvgRequestBuilder<TranscodeType>) super.apply(obj);
     }
 }

@@ -5,55 +5,55 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import c.d.a.d.i;
-import c.d.a.e_2;
-import c.d.a.g.h;
-import c.d.a.m;
-import c.d.a.o;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-public class SvgRequestManager extends o {
+public class SvgRequestManager extends RequestManager {
 
     public SvgRequestManager(
-                    e_2 glide,
-                    i lifecycle,
-                    c.d.a.d.o treeNode,
+                    Glide glide,
+                    Lifecycle lifecycle,
+                    RequestManagerTreeNode treeNode,
                     Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public m a(Class clazz) {
+    public <ResourceType> SvgRequestBuilder<ResourceType> as(Class<ResourceType> clazz) {
         // Every builder this manager creates is an SvgRequestBuilder, which is what makes the
-        // casts in b() and a() hold.
-        return new SvgRequestBuilder<>(b, this, clazz, c_4);
+        // casts in asBitmap() hold.
+        return new SvgRequestBuilder<>(glide, this, clazz, context);
     }
 
     @Override
-    public m b() {
-        return (SvgRequestBuilder) a(Drawable.class);
+    public SvgRequestBuilder<Drawable> asDrawable() {
+        return as(Drawable.class);
     }
 
     @Override
-    public void a(h options) {
+    protected void setRequestOptions(RequestOptions options) {
         // Options that are not already SvgOptions are copied into a new SvgOptions before they are
         // applied.
         if (options instanceof SvgOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         }
         else {
-            SvgOptions options2 = new SvgOptions().a(options);
-            super.a(options2);
+            SvgOptions options2 = new SvgOptions().apply(options);
+            super.setRequestOptions(options2);
         }
     }
 
     @Override
-    public m a() {
-        // Bitmap builds are merged with o.a before they are returned.
-        return (SvgRequestBuilder) a(Bitmap.class).a_6(o.a);
+    public SvgRequestBuilder<Bitmap> asBitmap() {
+        // Bitmap builds carry Glide's decode-as-bitmap options.
+        return (SvgRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public m a(Uri uri) {
-        return (SvgRequestBuilder) b().a(uri);
+    public SvgRequestBuilder<Drawable> load(Uri uri) {
+        return asDrawable().load(uri);
     }
 }

@@ -1,8 +1,9 @@
 package app.svg;
 
-import c.d.a.c.b.G;
-import c.d.a.c.i;
-import c.d.a.c.j;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import com.caverock.androidsvg.SVG;
 import com.caverock.androidsvg.SVGParseException;
@@ -11,22 +12,20 @@ import java.io.IOException;
 import java.io.InputStream;
 
 //source is InputStream, resource will be SVG
-public class SvgStreamDecoder implements j {
+public class SvgStreamDecoder implements ResourceDecoder<InputStream, SVG> {
 
     @Override
-    public boolean a(Object source, i options) throws IOException {
-        InputStream stream = (InputStream) source;
+    public boolean handles(InputStream source, Options options) throws IOException {
         //TODO: check stream content is SVG or not
         return true;
     }
 
     @Override
-    public G a(Object source, int width, int height, i options) throws IOException {
+    public Resource<SVG> decode(InputStream source, int width, int height, Options options) throws IOException {
         try
         {
-            InputStream stream = (InputStream) source;
-            SVG svg = SVG.getFromInputStream(stream);
-            return new c.d.a.c.d.a_2<>(svg);
+            SVG svg = SVG.getFromInputStream(source);
+            return new SimpleResource<>(svg);
         }
         catch (SVGParseException ex)
         {

@@ -27,12 +27,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.logging.ErrorLogger;
-import c.d.a.e_2;
-import c.d.a.m;
-import c.d.a.p;
 
 import app.svg.LayerTypeListener;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.caverock.androidsvg.SVG;
 
 import gmc.weather.forecast.free.R;
@@ -307,17 +308,17 @@ public class AppUtils {
      * layer type.
      */
     public static void loadSvgImage(Activity activity, ImageView imageView, String uri) {
-        m requestBuilder = (m) e_2.c(activity).b(activity)
-                .a(PictureDrawable.class)
-                .a(R.drawable.ic_loading_128);
-        p transitionOptions = new c.d.a.c.d.c.c_2();
-        // 300 is passed as given to crossFadeFactory. The false argument is its second setting.
-        c.d.a.g.b.a_2 crossFadeFactory = new c.d.a.g.b.a_2(300, false);
+        RequestBuilder<PictureDrawable> requestBuilder = Glide.with(activity)
+                .as(PictureDrawable.class)
+                .placeholder(R.drawable.ic_loading_128);
+        DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
+        // A 300 ms transition; the builder leaves the cross-fade itself off.
+        DrawableCrossFadeFactory crossFadeFactory = new DrawableCrossFadeFactory.Builder(300).build();
         Preconditions.checkNotNull(crossFadeFactory, "Argument must not be null");
-        transitionOptions.a = crossFadeFactory;
-        requestBuilder.a(transitionOptions)
-                .b(new LayerTypeListener())
-                .a(Uri.parse(uri))
-                .a(imageView);
+        transitionOptions.transition(crossFadeFactory);
+        requestBuilder.transition(transitionOptions)
+                .listener(new LayerTypeListener())
+                .load(Uri.parse(uri))
+                .into(imageView);
     }
 }

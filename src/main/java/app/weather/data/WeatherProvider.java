@@ -57,11 +57,17 @@ import app.weather.db.WeatherUrls;
 import app.task.ContentTask;
 import app.util.AppUtils;
 
-import c.d.a.c.d.a.t;
-import c.d.a.e_2;
 import c.f.b.a.l.x;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -646,18 +652,18 @@ public class WeatherProvider {
     public static void loadImageIntoView(Context context, ImageView imageView, String imageUrl) {
         try {
             Uri src = Uri.parse(imageUrl);
-            c.d.a.g.h options = (c.d.a.g.h) new c.d.a.g.h()
-                    .a(c.d.a.c.b.r.a)
-                    .a(true);
-            c.d.a.m<Drawable> requestBuilder = e_2.d(context)
-                    .a(src)
-                    .a_6(options);
+            RequestOptions options = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(true);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+                    .load(src)
+                    .apply(options);
 
-            c.d.a.p transitionOptions = new c.d.a.c.d.c.c_2();
-            c.d.a.g.b.a_2 crossFadeFactory = new c.d.a.g.b.a_2(300, false);
+            DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
+            DrawableCrossFadeFactory crossFadeFactory = new DrawableCrossFadeFactory.Builder(300).build();
             requireNonNull(crossFadeFactory, "Argument must not be null");
-            transitionOptions.a = crossFadeFactory;
-            requestBuilder.a(transitionOptions).a(imageView);
+            transitionOptions.transition(crossFadeFactory);
+            requestBuilder.transition(transitionOptions).into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -859,7 +865,7 @@ public class WeatherProvider {
         }
     }
 
-    public static int getImageOrientation(List<ImageHeaderParser> parsers, InputStream is, c.d.a.c.b.a.b_2 byteArrayPool) throws IOException {
+    public static int getImageOrientation(List<ImageHeaderParser> parsers, InputStream is, ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return -1;
         }
@@ -867,7 +873,7 @@ public class WeatherProvider {
         // Only a stream that reports no mark support is wrapped; mark and reset are required on
         // byteInputStream.
         if (!is.markSupported()) {
-            byteInputStream = new t(is, byteArrayPool);
+            byteInputStream = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
         // The mark limit is 5 * 1024 * 1024 = 5242880 bytes. A parser that reads past it makes
         // reset() fail.
@@ -889,13 +895,13 @@ public class WeatherProvider {
         return -1;
     }
 
-    public static ImageHeaderParser.ImageType getImageType(List<ImageHeaderParser> parsers, InputStream is, c.d.a.c.b.a.b_2 byteArrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType getImageType(List<ImageHeaderParser> parsers, InputStream is, ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         InputStream byteInputStream = is;
         if (!is.markSupported()) {
-            byteInputStream = new t(is, byteArrayPool);
+            byteInputStream = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
         byteInputStream.mark(5242880);
         int size = parsers.size();

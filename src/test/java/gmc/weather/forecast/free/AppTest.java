@@ -1,13 +1,18 @@
 package gmc.weather.forecast.free;
 
 import android.app.Application;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.weather.db.WeatherDatabase;
 import app.weather.forecast.core.db.CurrentLocation;
+
+import com.bumptech.glide.Glide;
 
 import gmc.weather.forecast.free.launch.Device;
 
@@ -44,6 +49,7 @@ public abstract class AppTest {
         CurrentLocation.addressLine = CurrentLocation.adminArea = CurrentLocation.subAdminArea = null;
         CurrentLocation.countryCode = CurrentLocation.countryName = null;
         CurrentLocation.language = "en";
+        Glide.tearDown();
         app = RuntimeEnvironment.getApplication();
         store = new WeatherDatabase(app);
     }
@@ -70,6 +76,12 @@ public abstract class AppTest {
 
     protected static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The drawable an image view shows, or fades in when Glide sets it with a transition. */
+    protected static Drawable shown(ImageView view) {
+        Drawable drawable = view.getDrawable();
+        return drawable instanceof TransitionDrawable ? ((TransitionDrawable) drawable).getDrawable(1) : drawable;
     }
 
     protected static void idle(long ms) {

@@ -88,7 +88,7 @@ public class HomeTest extends AppTest {
         assertEquals(7, paris.dailyLayout.getChildCount());
         TextView firstHigh = paris.dailyLayout.getChildAt(0).findViewById(R.id.textViewDailyHighTemp);
         assertEquals(today.getJSONObject("today").getJSONObject("day").getString("dTemp"), firstHigh.getText().toString());
-        waitFor(() -> paris.currentIcon.getDrawable() instanceof PictureDrawable);
+        waitFor(() -> shown(paris.currentIcon) instanceof PictureDrawable);
     }
 
     @Test

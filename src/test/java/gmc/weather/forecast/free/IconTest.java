@@ -23,13 +23,15 @@ public class IconTest extends AppTest {
     public void svgIconWithOnlyAViewBoxBecomesAPictureOfTheFixedSizeDrawnInSoftwareAndAMissingOneKeepsThePlaceholder() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ImageView icon = new ImageView(activity);
+        activity.setContentView(icon);
         AppUtils.loadSvgImage(activity, icon, WeatherUrls.weatherIconUrl + "1.svg");
         assertTrue(icon.getDrawable() instanceof BitmapDrawable);
-        waitFor(() -> icon.getDrawable() instanceof PictureDrawable);
-        assertEquals(512, icon.getDrawable().getIntrinsicWidth());
+        waitFor(() -> shown(icon) instanceof PictureDrawable);
+        assertEquals(512, shown(icon).getIntrinsicWidth());
         assertEquals(View.LAYER_TYPE_SOFTWARE, icon.getLayerType());
 
         ImageView missing = new ImageView(activity);
+        activity.setContentView(missing);
         missing.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         AppUtils.loadSvgImage(activity, missing, WeatherUrls.weatherIconUrl + "99.svg");
         waitFor(() -> missing.getLayerType() == View.LAYER_TYPE_NONE);
