@@ -67,8 +67,8 @@ public final class SvgOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public SvgOptions placeholder(int value) {
-        return (SvgOptions) super.placeholder(value);
+    public SvgOptions placeholder(int resourceId) {
+        return (SvgOptions) super.placeholder(resourceId);
     }
 
     @Override
@@ -77,18 +77,18 @@ public final class SvgOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public SvgOptions signature(Key option) {
-        return (SvgOptions) super.signature(option);
+    public SvgOptions signature(Key signature) {
+        return (SvgOptions) super.signature(signature);
     }
 
     @Override
-    public <Y> SvgOptions set(Option<Y> key, Y value) {
-        return (SvgOptions) super.set(key, value);
+    public <Y> SvgOptions set(Option<Y> option, Y value) {
+        return (SvgOptions) super.set(option, value);
     }
 
     @Override
-    public SvgOptions decode(Class<?> clazz) {
-        return (SvgOptions) super.decode(clazz);
+    public SvgOptions decode(Class<?> resourceClass) {
+        return (SvgOptions) super.decode(resourceClass);
     }
 
     @Override

@@ -37,8 +37,8 @@ public class SvgRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public SvgRequestBuilder<TranscodeType> useAnimationPool(boolean obj) {
-        return (SvgRequestBuilder<TranscodeType>) super.useAnimationPool(obj);
+    public SvgRequestBuilder<TranscodeType> useAnimationPool(boolean enabled) {
+        return (SvgRequestBuilder<TranscodeType>) super.useAnimationPool(enabled);
     }
 
     @Override
@@ -57,10 +57,10 @@ public class SvgRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public SvgRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> arg1) {
-        // Unlike addListener, which appends, this leaves arg1 as the only listener. A null arg1
-        // leaves no listeners.
-        return (SvgRequestBuilder<TranscodeType>) super.listener(arg1);
+    public SvgRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> listener) {
+        // Unlike addListener, which appends, this leaves listener as the only one. A null listener
+        // leaves none.
+        return (SvgRequestBuilder<TranscodeType>) super.listener(listener);
     }
 
     @Override
@@ -89,14 +89,14 @@ public class SvgRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public SvgRequestBuilder<TranscodeType> placeholder(int value) {
-        return (SvgRequestBuilder<TranscodeType>) super.placeholder(value);
+    public SvgRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (SvgRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
-    public SvgRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> arg1) {
+    public SvgRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> listener) {
         // Null listeners are ignored.
-        return (SvgRequestBuilder<TranscodeType>) super.addListener(arg1);
+        return (SvgRequestBuilder<TranscodeType>) super.addListener(listener);
     }
 
     @Override
@@ -105,18 +105,18 @@ public class SvgRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public SvgRequestBuilder<TranscodeType> signature(Key option) {
-        return (SvgRequestBuilder<TranscodeType>) super.signature(option);
+    public SvgRequestBuilder<TranscodeType> signature(Key signature) {
+        return (SvgRequestBuilder<TranscodeType>) super.signature(signature);
     }
 
     @Override
-    public <Y> SvgRequestBuilder<TranscodeType> set(Option<Y> key, Y value) {
-        return (SvgRequestBuilder<TranscodeType>) super.set(key, value);
+    public <Y> SvgRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (SvgRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public SvgRequestBuilder<TranscodeType> decode(Class<?> clazz) {
-        return (SvgRequestBuilder<TranscodeType>) super.decode(clazz);
+    public SvgRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        return (SvgRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
@@ -125,19 +125,19 @@ public class SvgRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public SvgRequestBuilder<TranscodeType> load(Uri arg1) {
+    public SvgRequestBuilder<TranscodeType> load(Uri model) {
         // Every model setter replaces the model, so the last model given wins.
-        return (SvgRequestBuilder<TranscodeType>) super.load(arg1);
+        return (SvgRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
-    public SvgRequestBuilder<TranscodeType> load(Object arg1) {
-        return (SvgRequestBuilder<TranscodeType>) super.load(arg1);
+    public SvgRequestBuilder<TranscodeType> load(Object model) {
+        return (SvgRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
-    public SvgRequestBuilder<TranscodeType> load(String arg1) {
-        return (SvgRequestBuilder<TranscodeType>) super.load(arg1);
+    public SvgRequestBuilder<TranscodeType> load(String model) {
+        return (SvgRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class SvgRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public SvgRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> obj) {
-        return (SvgRequestBuilder<TranscodeType>) super.apply(obj);
+    public SvgRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options) {
+        return (SvgRequestBuilder<TranscodeType>) super.apply(options);
     }
 }

@@ -22,10 +22,10 @@ public class SvgRequestManager extends RequestManager {
     }
 
     @Override
-    public <ResourceType> SvgRequestBuilder<ResourceType> as(Class<ResourceType> clazz) {
+    public <ResourceType> SvgRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
         // Every builder this manager creates is an SvgRequestBuilder, which is what makes the
         // casts in asBitmap() hold.
-        return new SvgRequestBuilder<>(glide, this, clazz, context);
+        return new SvgRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
@@ -41,8 +41,7 @@ public class SvgRequestManager extends RequestManager {
             super.setRequestOptions(options);
         }
         else {
-            SvgOptions options2 = new SvgOptions().apply(options);
-            super.setRequestOptions(options2);
+            super.setRequestOptions(new SvgOptions().apply(options));
         }
     }
 
