@@ -16,19 +16,19 @@ import app.util.AppUtils;
  */
 public class AdMobBannerListener extends AdListener {
 
-  public final AdActivity2 host;
+  public final AdActivity host;
 
   public final LinearLayout container;
 
-  public AdMobBannerListener(AdActivity2 activity, LinearLayout adContainer) {
+  public AdMobBannerListener(AdActivity activity, LinearLayout adContainer) {
     host = activity;
     container = adContainer;
   }
 
   @Override public void onAdFailedToLoad(int errorCode) {
-    AudienceNetworkAds.initialize(AdActivity2.contextOf(this.host));
+    AudienceNetworkAds.initialize(AdActivity.contextOf(this.host));
     host.fanBanner =
-        new AdView(AdActivity2.contextOf(host), "YOUR_FAN_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+        new AdView(AdActivity.contextOf(host), "YOUR_FAN_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
     // The listener is attached before loadAd, so the load result reaches FanBannerListener.
     host.fanBanner.setAdListener(new FanBannerListener(this));
     host.fanBanner.loadAd();

@@ -10,9 +10,9 @@ import app.logging.ErrorLogger;
 
 public class AdMobInterstitialListener extends AdListener {
 
-  public final AdActivity2 host;
+  public final AdActivity host;
 
-  public AdMobInterstitialListener(AdActivity2 activity) {
+  public AdMobInterstitialListener(AdActivity activity) {
     host = activity;
   }
 
@@ -34,11 +34,11 @@ public class AdMobInterstitialListener extends AdListener {
 
     }
     try {
-      AudienceNetworkAds.initialize(AdActivity2.contextOf(host));
-      AudienceNetworkAds.isInAdsProcess(AdActivity2.contextOf(host));
+      AudienceNetworkAds.initialize(AdActivity.contextOf(host));
+      AudienceNetworkAds.isInAdsProcess(AdActivity.contextOf(host));
       // Each AdMob failure replaces any earlier fallback interstitial.
       host.fanInterstitial =
-          new InterstitialAd(AdActivity2.contextOf(host), "YOUR_FAN_INTERSTITIAL_PLACEMENT_ID");
+          new InterstitialAd(AdActivity.contextOf(host), "YOUR_FAN_INTERSTITIAL_PLACEMENT_ID");
       host.fanInterstitial.loadAd();
       host.fanInterstitial.setAdListener(new FanInterstitialListener(this));
     } catch (Exception e) {

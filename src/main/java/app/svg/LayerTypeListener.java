@@ -15,8 +15,8 @@ public class LayerTypeListener implements RequestListener<PictureDrawable> {
 
     @Override
     public boolean onResourceReady(PictureDrawable resource, Object model, Target<PictureDrawable> target, DataSource dataSource, boolean isFirstResource) {
-        // The cast assumes a target wrapping an ImageView. Anything else throws
-        // ClassCastException.
+        // Casts assume a PictureDrawable resource and a target wrapping an ImageView. Anything
+        // else throws ClassCastException.
         ImageView imageView = ((ImageViewTarget<?>) target).getView();
         // Disable HW layer: PictureDrawables are drawn with a software layer.
         imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

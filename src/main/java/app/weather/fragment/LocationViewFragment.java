@@ -13,7 +13,7 @@ import android.support.v4.app.Fragment;
 
 import app.weather.data.WeatherProvider;
 
-import ads.AdActivity2;
+import ads.AdActivity;
 
 import app.weather.db.CachedData;
 import app.weather.db.LocationResult;
@@ -204,7 +204,7 @@ public class LocationViewFragment extends Fragment {
             // in every other case, including a null config, Celsius is used. Cached temperatures
             // are treated as Celsius and converted at display time, so changing the unit needs no
             // refetch.
-            useFahrenheit = AdActivity2.config != null && "°F".equalsIgnoreCase(AdActivity2.config.getString("unit"));
+            useFahrenheit = AdActivity.config != null && "°F".equalsIgnoreCase(AdActivity.config.getString("unit"));
 
             String unit = useFahrenheit ? "F" : "C";
             String degree = activity.getResources().getString(R.string.temperature_symbol);

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import ads.AddLocationTask;
-import ads.AdActivity2;
+import ads.AdActivity;
 
 import app.util.AppUtils;
 import app.weather.db.CachedData;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * location keys under "location_key_saved", the same entry LocationsActivity and MainActivity
  * read.
  */
-public class LocationAddActivity extends AdActivity2 {
+public class LocationAddActivity extends AdActivity {
     public ImageView backButton;
     public EditText locationNameInput;
     public LinearLayout locationsLayout;

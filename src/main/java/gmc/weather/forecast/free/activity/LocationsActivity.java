@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ads.AdActivity2;
+import ads.AdActivity;
 
 import app.util.AppUtils;
 import app.weather.db.CachedData;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Lists saved locations with a remove button and, when a cached entry exists, the day icon and
  * temperatures.
  */
-public class LocationsActivity extends AdActivity2 {
+public class LocationsActivity extends AdActivity {
     public ImageView addButton;
     public LinearLayout locationsLayout;
     public ImageView backButton;

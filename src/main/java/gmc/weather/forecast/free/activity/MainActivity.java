@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 
-import ads.AdActivity2;
+import ads.AdActivity;
 import ads.MainPageListener;
 
 import app.ads.AdsManager;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
  * Home screen with one pager page per location. The current location comes first, and the page
  * matching "selected_location_key" is opened.
  */
-public class MainActivity extends AdActivity2 {
+public class MainActivity extends AdActivity {
     public Activity activity = MainActivity.this;
     public ImageView locationButton;
     public ImageView searchButton;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import ads.AdActivity2;
+import ads.AdActivity;
 
 import app.util.AppUtils;
 import app.util.Links;
@@ -36,7 +36,7 @@ import org.json.JSONException;
  * Settings for unit and auto-refresh. Each choice is written into config, and the whole config is
  * stored as JSON under "config_settings".
  */
-public class SettingsActivity extends AdActivity2 {
+public class SettingsActivity extends AdActivity {
     public ImageView backButton;
     public LinearLayout unitLayout;
     public TextView unitText;

@@ -15,7 +15,7 @@ import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
-import ads.AdActivity2;
+import ads.AdActivity;
 import app.weather.forecast.core.db.CurrentLocation;
 import app.util.AppUtils;
 import app.util.GpsTracker;
@@ -38,7 +38,7 @@ import java.util.List;
  * Launch screen: resolves location and language, then opens MainActivity either after a 2 s delay
  * or after copying the bundled database.
  */
-public class SplashActivity extends AdActivity2 {
+public class SplashActivity extends AdActivity {
 	public Activity activity = this;
 	public int firstConfig = 0;
 	public int secondConfig = 0;

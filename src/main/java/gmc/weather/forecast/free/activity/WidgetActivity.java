@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ads.AdActivity2;
+import ads.AdActivity;
 import ads.WidgetPageListener;
 import app.weather.fragment.LayoutPagerAdapter;
 import app.util.AppUtils;
@@ -19,7 +19,7 @@ import gmc.weather.forecast.free.R;
 /**
  * Four-page widget guide with a dot indicator, a skip button and a next button.
  */
-public class WidgetActivity extends AdActivity2 {
+public class WidgetActivity extends AdActivity {
 
     public ViewPager viewPager;
     public LayoutPagerAdapter pagerAdapter;

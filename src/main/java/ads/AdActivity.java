@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * Activity manage activities lifecycle and share some resources
  */
-public class AdActivity2 extends AppCompatActivity {
+public class AdActivity extends AppCompatActivity {
 
   //FAN
   public com.facebook.ads.InterstitialAd fanInterstitial;
@@ -41,12 +41,12 @@ public class AdActivity2 extends AppCompatActivity {
   public AdView adMobBanner;
   public WeatherDatabase store;
 
-  public AdActivity2() {
+  public AdActivity() {
     context = this;
     store = null;
   }
 
-  public static Context contextOf(AdActivity2 host) {
+  public static Context contextOf(AdActivity host) {
     return host.context;
   }
 
