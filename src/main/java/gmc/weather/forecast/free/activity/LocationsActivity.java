@@ -1,7 +1,6 @@
 package gmc.weather.forecast.free.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,7 +33,6 @@ public class LocationsActivity extends AdActivity {
     public LinearLayout locationsLayout;
     public ImageView backButton;
     public Activity activity = LocationsActivity.this;
-    public Context context2 = LocationsActivity.this;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -48,7 +46,7 @@ public class LocationsActivity extends AdActivity {
 
         backButton.setOnClickListener(v -> finish());
 
-        addButton.setOnClickListener(v -> WeatherProvider.launchActivity(context2, LocationAddActivity.class, false));
+        addButton.setOnClickListener(v -> WeatherProvider.launchActivity(context, LocationAddActivity.class, false));
     }
 
     /**

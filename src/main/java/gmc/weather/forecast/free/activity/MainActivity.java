@@ -230,9 +230,9 @@ public class MainActivity extends AdActivity {
                 // now create pages
                 int locationCount = locations.size();
                 String selectedLocationKey = null;
-                CachedData data1 = store.getData("selected_location_key");
-                if (data1 != null) {
-                    selectedLocationKey = data1.value;
+                CachedData selectedData = store.getData("selected_location_key");
+                if (selectedData != null) {
+                    selectedLocationKey = selectedData.value;
                 }
                 if (pageItems == null) {
                     pageItems = new ArrayList<>();

@@ -1,6 +1,5 @@
 package gmc.weather.forecast.free.activity;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -28,7 +27,6 @@ public class WidgetActivity extends AdActivity {
     public int[] sliderLayouts;
     public Button skipButton, nextButton;
     public ImageView backButton;
-    public Context context3 = this;
 
     public static void callDrawDots(WidgetActivity activity, int position) {
         activity.drawDots(position);
@@ -70,7 +68,7 @@ public class WidgetActivity extends AdActivity {
 
         backButton.setOnClickListener(view -> finish());
 
-        pagerAdapter = new LayoutPagerAdapter(sliderLayouts, context3);
+        pagerAdapter = new LayoutPagerAdapter(sliderLayouts, context);
         viewPager.setAdapter(pagerAdapter);
 
         viewPager.addOnPageChangeListener(new WidgetPageListener(this));
@@ -104,7 +102,7 @@ public class WidgetActivity extends AdActivity {
         dots = new TextView[sliderLayouts.length];
         dotsLayout.removeAllViews();
         for (int i = 0; i < dots.length; i++) {
-            dots[i] = new TextView(context3);
+            dots[i] = new TextView(context);
             dots[i].setText(AppUtils.htmlToSpanned("&#8226;"));
             dots[i].setTextSize(35);
             dots[i].setTextColor(getResources().getColor(R.color.gray));

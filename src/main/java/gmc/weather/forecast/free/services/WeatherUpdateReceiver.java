@@ -44,10 +44,10 @@ public class WeatherUpdateReceiver extends BroadcastReceiver {
                 String value = weatherJson.toString();
                 database.saveData(key,value);
 
-                CachedData cd1 = new CachedData();
-                cd1.value = value;
-                cd1.lastUpdated = System.currentTimeMillis();
-                WeatherProvider.showWeatherNotification(context, locationResult, cd1, false);
+                CachedData freshData = new CachedData();
+                freshData.value = value;
+                freshData.lastUpdated = System.currentTimeMillis();
+                WeatherProvider.showWeatherNotification(context, locationResult, freshData, false);
             }
         }catch (Exception ex){
             ErrorLogger.log(ex, ErrorLogger.begin("WeatherUpdateReceiver onReceive: "));

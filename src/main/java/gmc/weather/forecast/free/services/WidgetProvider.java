@@ -22,9 +22,9 @@ public class WidgetProvider extends AppWidgetProvider {
         AppUtils.logError("WidgetProvider onUpdate called");
         try{
             ComponentName thisWidget = new ComponentName(context, WidgetProvider.class);
-            int[] allWidgetIds2 = appWidgetManager.getAppWidgetIds(thisWidget);
+            int[] allWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
             Intent intent = new Intent(context.getApplicationContext(), WidgetService.class);
-            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, allWidgetIds2);
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, allWidgetIds);
 
             // From API 26 the service must be started as a foreground service; WidgetService calls
             // startForeground in onCreate for that reason.
