@@ -12,7 +12,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.support.v4.util.Preconditions;
 import android.telephony.TelephonyManager;
 import android.text.Html;
 import android.text.SpannableString;
@@ -314,7 +313,6 @@ public class AppUtils {
         DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
         // A 300 ms transition; the builder leaves the cross-fade itself off.
         DrawableCrossFadeFactory crossFadeFactory = new DrawableCrossFadeFactory.Builder(300).build();
-        Preconditions.checkNotNull(crossFadeFactory, "Argument must not be null");
         transitionOptions.transition(crossFadeFactory);
         requestBuilder.transition(transitionOptions)
                 .listener(new LayerTypeListener())

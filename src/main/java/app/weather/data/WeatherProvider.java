@@ -661,7 +661,6 @@ public class WeatherProvider {
 
             DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
             DrawableCrossFadeFactory crossFadeFactory = new DrawableCrossFadeFactory.Builder(300).build();
-            requireNonNull(crossFadeFactory, "Argument must not be null");
             transitionOptions.transition(crossFadeFactory);
             requestBuilder.transition(transitionOptions).into(imageView);
         } catch (Exception e) {

@@ -57,6 +57,9 @@ public class StartApp {
         View root = main.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
+        // that first draw starts the icons' 300 ms transitions from the placeholder; draw again once they end
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        root.draw(new Canvas(shot));
         File file = new File(System.getProperty("screenshot", "target/home.png")).getAbsoluteFile();
         try (FileOutputStream out = new FileOutputStream(file)) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
