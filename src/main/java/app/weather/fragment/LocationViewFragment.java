@@ -130,11 +130,19 @@ public class LocationViewFragment extends Fragment {
 
         // Stale days are fetched on a worker thread, and refresh then runs on the main thread, so
         // activity, location and cache must already be assigned at this point.
+        // The selected page then shows its fresh day 0 in the notification, which MainActivity
+        // could only read from the cache before it arrived.
         new Thread(() -> {
-            for (int i = 0; i < 7; i++) {
+            CachedData today = getDayForecast(location, 0);
+            for (int i = 1; i < 7; i++) {
                 getDayForecast(location, i);
             }
-            lastUpdated.post(this::refresh);
+            lastUpdated.post(() -> {
+                refresh();
+                if (today != null && activity.pager.getCurrentItem() == pageIndex) {
+                    WeatherProvider.showWeatherNotification(activity, location, today, false);
+                }
+            });
         }).start();
 
         // Neither listener checks bounds; the hidden arrow is what keeps the target index between

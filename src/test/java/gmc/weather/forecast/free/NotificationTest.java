@@ -9,10 +9,13 @@ import app.util.AppUtils;
 import app.weather.data.WeatherProvider;
 import app.weather.db.LocationResult;
 
+import gmc.weather.forecast.free.activity.MainActivity;
+import gmc.weather.forecast.free.activity.SplashActivity;
 import gmc.weather.forecast.free.services.WeatherUpdateReceiver;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -61,5 +64,15 @@ public class NotificationTest extends AppTest {
         shown().findViewById(R.id.linearLayoutTime).performClick();
         sent = shadowOf(app).getBroadcastIntents();
         assertEquals("100008", sent.get(sent.size() - 1).getStringExtra("locationKey"));
+    }
+
+    @Test
+    public void aFirstLaunchShowsThePlacesFetchedDay() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        idle(300);
+        waitFor(() -> shadowOf(app.getSystemService(NotificationManager.class)).getNotification(99) != null);
+        assertEquals(cached("100004_day0").getJSONObject("curCon").getString("temp") + "C",
+                text(shown(), R.id.textViewTemperature).split(" ")[0]);
     }
 }
